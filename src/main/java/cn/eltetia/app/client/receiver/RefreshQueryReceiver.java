@@ -12,6 +12,7 @@ import android.os.SystemClock;
 
 import cn.eltetia.app.client.R;
 import cn.eltetia.app.client.app.ClientUserInfoManager;
+import cn.eltetia.app.client.app.Hosts;
 import cn.eltetia.app.client.model.express.ExpressTrace;
 import cn.eltetia.app.client.model.express.Stage;
 import cn.eltetia.app.client.provider.expressquery.ExpressQueryContentValues;
@@ -59,7 +60,7 @@ public class RefreshQueryReceiver extends BroadcastReceiver {
 
     private void refresh(final Context context, final long id, final String companyCode, final String trackingNumber, final Long last) {
         // "type" carries the company code and "postid" carries the tracking number.
-        String url = Uri.parse("https://www.kuaidi100.com/query").buildUpon()
+        String url = Uri.parse(Hosts.resolveQuery("/query")).buildUpon()
                                         .appendQueryParameter("type", companyCode)
                                         .appendQueryParameter("postid", trackingNumber).toString();
         new NormalRequest

@@ -12,8 +12,10 @@ import android.os.Environment;
 
 import org.json.JSONObject;
 
+import cn.eltetia.app.client.app.Hosts;
+
 public class UpdateUtil {
-    public static final String UPDATE_URL = Uri.parse("https://vms.update-host.example/api/versions")
+    public static final String UPDATE_URL = Uri.parse(Hosts.resolveUpdate("/api/versions"))
             .buildUpon()
             .appendQueryParameter("app_id", "YOUR_APP_ID")
             .appendQueryParameter("platform", "android")

@@ -27,6 +27,7 @@ import butterknife.OnClick;
 import cn.eltetia.app.client.R;
 import cn.eltetia.app.client.adapter.ExpressProcessAdapter;
 import cn.eltetia.app.client.app.ClientUserInfoManager;
+import cn.eltetia.app.client.app.Hosts;
 import cn.eltetia.app.client.model.express.Express;
 import cn.eltetia.app.client.model.express.ExpressTrace;
 import cn.eltetia.app.client.model.express.Stage;
@@ -306,7 +307,7 @@ public class ExpressProcessDetailActivity extends BaseTitleActivity {
      */
     private void requestExpressTrace(final String trackingNumber, final String companyCode) {
         this.showProgressBar();
-        String url = Uri.parse("http://www.kuaidi100.com/query").buildUpon()
+        String url = Uri.parse(Hosts.resolveQuery("/query")).buildUpon()
                 .appendQueryParameter("type", companyCode)
                 .appendQueryParameter("postid", trackingNumber)
                 .toString();
@@ -603,7 +604,7 @@ public class ExpressProcessDetailActivity extends BaseTitleActivity {
      */
     private void guess(final CharSequence trackingNumber) {
 
-        String keyword = Uri.parse("http://www.kuaidi100.com/autonumber/auto").buildUpon()
+        String keyword = Uri.parse(Hosts.resolveQuery("/autonumber/auto")).buildUpon()
                 .appendQueryParameter("num", trackingNumber.toString())
                 .toString();
 

@@ -155,7 +155,7 @@ public class ChooseServicesActivity extends BaseTitleActivity {
         String url = "/v3/api/communities/" + id + "/stores";
         showProgressDialog();
         //网络请求
-        new ResponseRequest.Builder<BaseResponseInfo<List<ServiceInfo>>>(
+        new ResponseRequest.Builder<List<ServiceInfo>>(
                 this,
                 new TypeReference<BaseResponseInfo<List<ServiceInfo>>>() {
                 },

@@ -97,7 +97,7 @@ public class InfoActivity extends BaseActivity {
                 mUsersInfoRequestInfo.setName(infoName.getText().toString());
                 mUsersInfoRequestInfo.setEmail(sendAddress.getText().toString());
 
-                new ResponseRequest.Builder<BaseResponseInfo<String>>(this, new TypeReference<BaseResponseInfo<String>>() {
+                new ResponseRequest.Builder<String>(this, new TypeReference<BaseResponseInfo<String>>() {
                 }, Hosts.resolve("/yzapp/v1/users"), 0)
                         .setListener(new ResponseListener<String>() {
                             @Override

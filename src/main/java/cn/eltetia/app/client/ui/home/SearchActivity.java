@@ -186,7 +186,7 @@ public class SearchActivity extends BaseTitleActivity implements MyEditTextListe
 		// Only the newest text should update the list. Older guesses still pending are dropped.
 		mRequestQueue.cancelAll(SUGGUSTION_QUERY_TAG);
 		mRequestQueue.add(new JsonArrayRequest(
-				Uri.parse("http://www.kuaidi100.com/autonumber/auto")
+				Uri.parse(Hosts.resolveQuery("/autonumber/auto"))
 						.buildUpon()
 						.appendQueryParameter("num", trackingNumber.toString())
 						.toString(), new Response.Listener<JSONArray>() {
@@ -428,7 +428,7 @@ public class SearchActivity extends BaseTitleActivity implements MyEditTextListe
 	private void requestExpressTrace(final String trackingNumber, String companyCode) {
 		showDialog();
 		final String companyCodex = companyCode;
-		String url = Uri.parse("http://www.kuaidi100.com/query")
+		String url = Uri.parse(Hosts.resolveQuery("/query"))
 				.buildUpon()
 				.appendQueryParameter("type", companyCode)
 				.appendQueryParameter("postid", trackingNumber)

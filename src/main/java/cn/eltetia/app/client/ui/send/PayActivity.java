@@ -149,7 +149,7 @@ public class PayActivity extends BaseTitleActivity {
         request.setStatus(status);
         request.setTotal(total);
 
-        new UrlencodedRequest.Builder<BaseResponseInfo<String>>(this,
+        new UrlencodedRequest.Builder<String>(this,
                 new TypeReference<BaseResponseInfo<String>>() {
                 }, Hosts.resolveSend("/edms/api/orders/" + data.getId()), Request.Method.POST)
                 .setListener(new ResponseListener<String>() {
