@@ -47,6 +47,7 @@ public class StubServer {
     private final Map<String, JSONObject> users = new LinkedHashMap<>();
     private final Map<String, String> codes = new HashMap<>(), pushIds = new HashMap<>();
     private final Map<String, Long> codeExpiry = new HashMap<>();
+    private final Map<String, byte[]> uploads = new HashMap<>();
     private final Map<String, JSONObject> traces = new HashMap<>();
     private final JSONArray branches = load("branches.json"), orders = load("orders.json"),
             communities = load("communities.json"), versions = load("versions.json"),
@@ -79,7 +80,7 @@ public class StubServer {
     /** One server per JVM, started and set as the app's hosts (UpdateUtil keeps its URL once loaded). */
     public static synchronized StubServer shared() throws IOException {
         if (shared == null) {
-            shared = new StubServer().start();
+            shared = new StubServer(Integer.getInteger("eltetia.stub.port", 0)).start();
             shared.setHosts();
         }
         return shared;
@@ -145,6 +146,16 @@ public class StubServer {
                 .fluentPut("upgrade_url", "/download/eltetia-" + version + ".apk"));
     }
 
+    /** Takes a version off file again. */
+    public synchronized void removeVersion(String version) {
+        versions.removeIf(v -> ((JSONObject) v).getString("version").equals(version));
+    }
+
+    /** The bytes last PUT to /upload/{name} (an OSS-style file upload), or null. */
+    public synchronized byte[] upload(String name) {
+        return uploads.get(name);
+    }
+
     public static class Fail extends RuntimeException {
         final int code;
 
@@ -157,11 +168,15 @@ public class StubServer {
     private synchronized void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath(), method = ex.getRequestMethod();
         Map<String, String> q = form(ex.getRequestURI().getRawQuery());
-        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        byte[] raw = ex.getRequestBody().readAllBytes();
+        String body = new String(raw, StandardCharsets.UTF_8);
         int status = 200;
         Object out;
         try {
-            if (path.equals("/query")) {
+            if (method.equals("PUT") && path.startsWith("/upload/")) {
+                uploads.put(path.substring(8), raw);
+                out = raw.length;
+            } else if (path.equals("/query")) {
                 out = query(q.get("type"), q.get("postid"));
             } else if (path.equals("/autonumber/auto")) {
                 out = autonumber(q.getOrDefault("num", ""));

@@ -9,6 +9,8 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
+import cn.eltetia.lib.app.GlobalKeys;
+import cn.eltetia.lib.cache.FileCache;
 import cn.eltetia.lib.listener.OnAuthErrorListener;
 
 public class BaseActivity extends FragmentActivity implements OnAuthErrorListener {
@@ -88,6 +90,7 @@ public class BaseActivity extends FragmentActivity implements OnAuthErrorListene
             @Override
             public void run() {
                 activity.getSharedPreferences(USER_INFO_PREFERENCES, Context.MODE_PRIVATE).edit().clear().commit();
+                FileCache.getsInstance().remove(GlobalKeys.USER_INFO_CACHE_KEY);
                 logout(activity, activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName()));
             }
         });

@@ -119,6 +119,7 @@ public class ImageUploadRequest<T> extends BaseRequest<String> implements Proces
         public Builder(BaseActivity activity, Integer method, String baseUrl, Response.ErrorListener errorListener) {
             super();
             mRequestParams = new ImageUploadRequestParams<T>(activity, baseUrl, method, null);
+            mRequestParams.errorlistener = errorListener;
         }
 
         public Builder<T> setListener(OssResponseListener<T> listener) {

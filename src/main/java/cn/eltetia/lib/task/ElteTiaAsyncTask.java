@@ -49,7 +49,7 @@ public abstract class ElteTiaAsyncTask<Params, Progress, Result> extends AsyncTa
         }
         catch (Exception e) 
         {
-            mErrorString=e.getMessage();
+            mErrorString=String.valueOf(e.getMessage());
         }
         return result;
     }

@@ -169,7 +169,7 @@ public class CountDownTimerUtil {
                     OnCountDownTimeTickListener callback = timer.getCallback();
                     if (callback != null) {
                         if (leftTime <= 0) {
-                            endedKey = entry.getKey();
+                            removeCountDownTimer(entry.getKey());
                             callback.onCountDownFinish();
                         } else {
                             timer.onCountDownTick(leftTime);

@@ -61,7 +61,7 @@ public class LayoutTransitionUtil {
             @Override
             public void onAnimationEnd(Animator anim) {
                 View view = (View) ((ObjectAnimator) anim).getTarget();
-                view.setScaleY(0);
+                view.setScaleY(1);
             }
         });
         
@@ -71,7 +71,7 @@ public class LayoutTransitionUtil {
             @Override
             public void onAnimationEnd(Animator anim) {
                 View view = (View) ((ObjectAnimator) anim).getTarget();
-                view.setScaleY(0);
+                view.setScaleY(1);
             }
         });
         

@@ -123,9 +123,7 @@ public class GeituiPushReceiver extends BroadcastReceiver {
         mIntent.setAction(Intent.ACTION_MAIN);
         mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        // With request code 0 and no flags, a pending intent that matches apart from extras is
-        // handed back unchanged, keeping the orderId it was first built with.
-        PendingIntent appIntent = PendingIntent.getActivity(context, 0, mIntent, 0);
+        PendingIntent appIntent = PendingIntent.getActivity(context, 0, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         myNotifications.setLatestEventInfo(context.getApplicationContext(), title, body,
                 appIntent);
         myNotifications.flags = Notification.FLAG_AUTO_CANCEL;

@@ -108,8 +108,9 @@ public class RefreshQueryReceiver extends BroadcastReceiver {
                                     intent.putExtra("from_notification_id", (int)id);
 
                                     mgr.notify((int)id, new Notification.Builder(context)
+                                                        .setSmallIcon(R.drawable.ic_launcher)
                                                         .setContentTitle(context.getString(R.string.express_notification, companyCode, trackingNumber))
-                                                        .setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT))
+                                                        .setContentIntent(PendingIntent.getActivity(context, (int)id, intent, PendingIntent.FLAG_UPDATE_CURRENT))
                                                         .getNotification());
                                 }
                             }

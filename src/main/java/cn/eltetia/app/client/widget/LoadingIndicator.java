@@ -37,7 +37,7 @@ public class LoadingIndicator extends View {
             public void run() {
                 mOffset = (SystemClock.uptimeMillis() - mStartTime) * speed;
                 invalidate();
-                post(this);
+                postDelayed(this, 16);
             }
         };
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LoadingIndicator, defStyle, 0);

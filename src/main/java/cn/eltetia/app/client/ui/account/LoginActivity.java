@@ -206,7 +206,7 @@ public class LoginActivity extends BaseActivity {
 
     private void renxing() {
         if (TextUtils.isEmpty(mPhoneEditText.getText())) {
-            mPhoneEditText.setError(getString(R.string.account_check_num_hint));
+            mPhoneEditText.setError(getString(R.string.account_phone_num_hint));
         } else {
             getPreferences(MODE_PRIVATE)
                     .edit()

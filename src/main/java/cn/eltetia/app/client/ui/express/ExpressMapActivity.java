@@ -8,6 +8,7 @@ import cn.eltetia.lib.base.BaseActivity;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
+import com.amap.api.location.LocationManagerProxy;
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.LocationSource;
@@ -122,10 +123,12 @@ public class ExpressMapActivity extends BaseActivity implements AMapLocationList
     }
 
     @Override public void activate(LocationSource.OnLocationChangedListener onLocationChangedListener) {
-
+        mListener = onLocationChangedListener;
+        LocationManagerProxy.getInstance(this).requestLocationData("lbs", 2000L, 10.0F, this);
     }
 
     @Override public void deactivate() {
-
+        mListener = null;
+        LocationManagerProxy.getInstance(this).removeUpdates(this);
     }
 }

@@ -130,8 +130,7 @@ public class ExpressProcessDetailActivity extends BaseTitleActivity {
     private List<Stage> stages;
 
     /**
-     * Re-queries the last pair that returned status 200. Both fields stay unset until such a reply
-     * arrives, unless guess has already set the company code.
+     * Re-queries the last requested pair.
      */
     @OnClick(R.id.refresh)
     void refresh() {
@@ -302,11 +301,13 @@ public class ExpressProcessDetailActivity extends BaseTitleActivity {
     }
 
     /**
-     * Shows the progress state, then queries the tracking endpoint. Only a status-200 reply
-     * commits the number and company to the fields that refresh and the remark code use.
+     * Shows the progress state, then queries the tracking endpoint. The requested number and
+     * company are the ones that refresh and the remark code use.
      */
     private void requestExpressTrace(final String trackingNumber, final String companyCode) {
         this.showProgressBar();
+        mTrackingNumber = trackingNumber;
+        mCompanyCode = companyCode;
         String url = Uri.parse(Hosts.resolveQuery("/query")).buildUpon()
                 .appendQueryParameter("type", companyCode)
                 .appendQueryParameter("postid", trackingNumber)
@@ -318,8 +319,6 @@ public class ExpressProcessDetailActivity extends BaseTitleActivity {
             @Override
             public void onResponse(ExpressTrace result) {
                 if (result.getStatus() == 200) {
-                    mTrackingNumber = trackingNumber;
-                    mCompanyCode = companyCode;
                     mArrow.setVisibility(View.GONE);
                     // A non-zero check is treated as delivered. From search, the user is asked
                     // through showDialog; otherwise the parcel is marked taken without asking.

@@ -148,7 +148,7 @@ public class ExpressSdyDetailActivity extends BaseTitleActivity {
         }
 
         // 标记消息已读
-        ExpressReadContentValues values = new ExpressReadContentValues().putExpressId(express.getExpressId()).putRead(true);
+        ExpressReadContentValues values = new ExpressReadContentValues().putExpressId(express.getExpressId()).putUserId(userId).putRead(true);
         // The read flag is written as an upsert: the row for this user and parcel is updated if it
         // exists, else inserted, so repeat visits add no duplicates.
         ExpressReadSelection sel = new ExpressReadSelection().userId(userId).and().expressId(express.getExpressId());
@@ -210,6 +210,7 @@ public class ExpressSdyDetailActivity extends BaseTitleActivity {
     }
 
     private void switchToMap() {
+        startActivity(new Intent(this, ExpressMapActivity.class));
     }
 
     /**

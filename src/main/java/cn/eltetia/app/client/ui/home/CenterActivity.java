@@ -16,6 +16,7 @@ import cn.eltetia.app.client.app.ClientPushManager;
 import cn.eltetia.app.client.app.ClientUserInfoManager;
 import cn.eltetia.app.client.app.Hosts;
 import cn.eltetia.app.client.model.account.PushSettingRequestInfo;
+import cn.eltetia.app.client.receiver.RefreshQueryReceiver;
 import cn.eltetia.app.client.ui.account.LoginActivity;
 import cn.eltetia.app.client.ui.express.ExpressListFragment;
 import cn.eltetia.app.client.ui.send.ExpressSendListFragment;
@@ -71,6 +72,7 @@ public class CenterActivity extends BaseActivity {
             mTabHost.setBackgroundResource(R.color.title_gray);
             FeedbackAgent agent = new FeedbackAgent(this);
             agent.sync();
+            RefreshQueryReceiver.register(this, 30 * 60 * 1000);
         }
         String registrationId = ClientPushManager.getInstance(this).getID();
         LogUtil.i("registrationId : " + registrationId);

@@ -214,7 +214,7 @@ public class SearchActivity extends BaseTitleActivity implements MyEditTextListe
 				// 5800 but not at 6200.
 				if (autoSearch && list.size() > 0 &&
 						SystemClock.uptimeMillis() < mGuessingStartTime + 1000) {
-					performSearch(list.get(0), trackingNumber.toString());
+					performSearch(mCompany = list.get(0), trackingNumber.toString());
 				}
 			}
 		}, new Response.ErrorListener() {

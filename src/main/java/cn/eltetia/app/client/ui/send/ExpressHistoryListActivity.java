@@ -245,7 +245,7 @@ public class ExpressHistoryListActivity extends BaseTitleActivity {
                             if (mExpressStatuses != null && mExpressStatuses.size() != 0) {
                                 mExpressHistoryAdapter.addExpressStatuses(mExpressStatuses);
                             } else {
-                                return;
+                                break;
                             }
                             break;
                         default:

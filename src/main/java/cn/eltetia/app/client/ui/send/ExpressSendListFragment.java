@@ -203,6 +203,7 @@ public class ExpressSendListFragment extends BaseFragment {
     }
 
     private void initView() {
+        mSharedPreferences = getActivity().getSharedPreferences("SHAREDPREFERENCES_MESSAGE", Context.MODE_PRIVATE);
         title.setText(getString(R.string.express_send_title));
         titleRight.setText(getString(R.string.express_send_sec_title));
         back.setVisibility(View.GONE);

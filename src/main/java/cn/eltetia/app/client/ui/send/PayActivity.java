@@ -94,7 +94,7 @@ public class PayActivity extends BaseTitleActivity {
         if (TextUtils.isEmpty(money)) {
             Toast.makeText(PayActivity.this, "付款金额要填写哦", Toast.LENGTH_LONG).show();
         } else {
-            pay("0.02");
+            pay(money);
         }
     }
 
@@ -181,7 +181,7 @@ public class PayActivity extends BaseTitleActivity {
      */
     void pay(String price) {
         String orderId = String.valueOf(data.getOrderId());
-        String orderInfo = PayDemoActivity.getOrderInfo("快递寄件费用", "寄件费是与快递员当面商量的费用", price, orderId, 0.01);
+        String orderInfo = PayDemoActivity.getOrderInfo("快递寄件费用", "寄件费是与快递员当面商量的费用", price, orderId, discout);
         Log.v("-1-", orderInfo);
         // 对订单做签名
         final String sign = PayDemoActivity.sign(orderInfo);

@@ -71,6 +71,6 @@ public class PayAfterActivity extends BaseTitleActivity {
             }
         });
         tv_describe.setText("成功支付" + money + "元");
-        tv_note.setText("实付" + (Integer.valueOf(money) - 2) + "元，速递易已为您节省" + data.getDiscount() / 100 + "元");
+        tv_note.setText("实付" + (Integer.valueOf(money) - data.getDiscount() / 100) + "元，速递易已为您节省" + data.getDiscount() / 100 + "元");
     }
 }

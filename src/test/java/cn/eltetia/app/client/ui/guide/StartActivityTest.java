@@ -1,15 +1,23 @@
 package cn.eltetia.app.client.ui.guide;
 
+import static cn.eltetia.app.client.AppTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import cn.eltetia.app.client.AppTest;
+import cn.eltetia.app.client.app.ClientUserInfoManager;
+import cn.eltetia.app.client.ui.account.LoginActivity;
+import cn.eltetia.app.client.ui.home.CenterActivity;
 import cn.eltetia.stub.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -21,5 +29,25 @@ public class StartActivityTest {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(GuideActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Starts the app after its first run and returns the screen it goes on to once the update check has answered. */
+    static String launch() {
+        AppTest.server();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("first_launch", false).commit();
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        waitFor(() -> start.isFinishing());
+        return shadowOf(start).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** Later runs check for an update (none newer on file), then open the tabs for a saved user, else the login. */
+    @Test
+    public void laterRunsOpenLoginOrCenter() {
+        ClientUserInfoManager.getInstance().clearUserInfo();
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().clear().commit();
+        assertEquals(LoginActivity.class.getName(), launch());
+        AppTest.signIn("13900000031");
+        assertEquals(CenterActivity.class.getName(), launch());
     }
 }
