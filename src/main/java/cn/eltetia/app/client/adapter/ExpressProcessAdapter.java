@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,29 +19,10 @@ import cn.eltetia.app.client.ui.express.ExpressProcessDetailActivity;
  * 速递易自己的节点 (flag FLAG_SDY) 用速递易图标.
  * 直接使用调用方的 List, 调用方改动后 notifyDataSetChanged 即可.
  */
-public class ExpressProcessAdapter extends BaseAdapter {
+public class ExpressProcessAdapter extends ArrayAdapter<Stage> {
 
-    private final LayoutInflater mInflater;
-    private final List<Stage> mStages;
-
-    public ExpressProcessAdapter(Context context, List<Stage> stages) {
-        mInflater = LayoutInflater.from(context);
-        mStages = stages;
-    }
-
-    @Override
-    public int getCount() {
-        return mStages.size();
-    }
-
-    @Override
-    public Stage getItem(int position) {
-        return mStages.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+    public ExpressProcessAdapter(Context context, List<Stage> list) {
+        super(context, R.layout.list_item_express_process, list);
     }
 
     @Override
@@ -58,7 +39,7 @@ public class ExpressProcessAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         boolean latest = position == 0;
         if (convertView == null) {
-            convertView = mInflater.inflate(latest ? R.layout.list_item_express_process_latest
+            convertView = LayoutInflater.from(getContext()).inflate(latest ? R.layout.list_item_express_process_latest
                     : R.layout.list_item_express_process, parent, false);
         }
         Stage stage = getItem(position);

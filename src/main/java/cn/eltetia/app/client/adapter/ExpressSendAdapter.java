@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,41 +17,22 @@ import cn.eltetia.app.client.utils.Logos;
 /**
  * 附近的快递网点: 品牌图标, 品牌+网点名, 地址, 营业时间.
  */
-public class ExpressSendAdapter extends BaseAdapter {
-
-    private final Context mContext;
-    private final List<ExpressSendListEntity> mList;
+public class ExpressSendAdapter extends ArrayAdapter<ExpressSendListEntity> {
 
     public ExpressSendAdapter(Context context, List<ExpressSendListEntity> list) {
-        mContext = context;
-        mList = list;
-    }
-
-    @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public ExpressSendListEntity getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return mList.get(position).getId();
+        super(context, R.layout.list_item_express_send, list);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.list_item_express_send, parent, false);
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.list_item_express_send, parent, false);
         }
         ExpressSendListEntity e = getItem(position);
-        ((ImageView) convertView.findViewById(R.id.logo)).setImageResource(Logos.getLogoResIdByName(mContext, e.getBrand(), R.drawable.icon_sdy));
+        ((ImageView) convertView.findViewById(R.id.logo)).setImageResource(Logos.getLogoResIdByName(getContext(), e.getBrand(), R.drawable.icon_sdy));
         ((TextView) convertView.findViewById(R.id.name)).setText(e.getBrand() + e.getName());
-        ((TextView) convertView.findViewById(R.id.address)).setText(String.format(mContext.getString(R.string.express_brand_address), e.getAddress()));
-        ((TextView) convertView.findViewById(R.id.time)).setText(mContext.getString(R.string.express_brand_time) + " " + e.getOpenTime() + "-" + e.getCloseTime());
+        ((TextView) convertView.findViewById(R.id.address)).setText(String.format(getContext().getString(R.string.express_brand_address), e.getAddress()));
+        ((TextView) convertView.findViewById(R.id.time)).setText(getContext().getString(R.string.express_brand_time) + " " + e.getOpenTime() + "-" + e.getCloseTime());
         return convertView;
     }
 }

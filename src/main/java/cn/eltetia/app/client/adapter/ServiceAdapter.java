@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import java.util.List;
@@ -15,37 +15,18 @@ import cn.eltetia.app.client.model.service.ServiceInfo;
 /**
  * 小区的商家列表: 店名, 地址, 电话.
  */
-public class ServiceAdapter extends BaseAdapter {
+public class ServiceAdapter extends ArrayAdapter<ServiceInfo> {
 
-    private final LayoutInflater mInflater;
-    private final List<ServiceInfo> mServiceInfos;
-
-    public ServiceAdapter(Context context, List<ServiceInfo> serviceInfos) {
-        mInflater = LayoutInflater.from(context);
-        mServiceInfos = serviceInfos;
-    }
-
-    @Override
-    public int getCount() {
-        return mServiceInfos.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mServiceInfos.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return mServiceInfos.get(position).getId();
+    public ServiceAdapter(Context context, List<ServiceInfo> list) {
+        super(context, R.layout.list_item_service, list);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = mInflater.inflate(R.layout.list_item_service, parent, false);
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.list_item_service, parent, false);
         }
-        ServiceInfo info = mServiceInfos.get(position);
+        ServiceInfo info = getItem(position);
         ((TextView) convertView.findViewById(R.id.name)).setText(info.getName());
         ((TextView) convertView.findViewById(R.id.address)).setText(info.getAddress());
         ((TextView) convertView.findViewById(R.id.phone_num)).setText(info.getPhone());
