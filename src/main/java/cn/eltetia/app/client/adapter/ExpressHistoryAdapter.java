@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,14 +19,17 @@ import cn.eltetia.lib.utils.DateUtil;
 /**
  * 寄件历史: 快递公司图标, 公司名, 订单状态, 下单时间. 分页加载时追加到列表末尾.
  */
-public class ExpressHistoryAdapter extends BaseAdapter {
+public class ExpressHistoryAdapter extends ArrayAdapter<ExpressStatus> {
 
-    private final Context mContext;
-    private List<ExpressStatus> mExpressStatuses;
+    private final List<ExpressStatus> mExpressStatuses;
 
     public ExpressHistoryAdapter(Context context, List<ExpressStatus> expressStatuses) {
-        mContext = context;
-        mExpressStatuses = new ArrayList<>(expressStatuses);
+        this(context, new ArrayList<>(expressStatuses));
+    }
+
+    private ExpressHistoryAdapter(Context context, ArrayList<ExpressStatus> expressStatuses) {
+        super(context, R.layout.list_item_express_history, expressStatuses);
+        mExpressStatuses = expressStatuses;
     }
 
     public List<ExpressStatus> getmExpressStatuses() {
@@ -34,37 +37,21 @@ public class ExpressHistoryAdapter extends BaseAdapter {
     }
 
     public void setmExpressStatuses(List<ExpressStatus> expressStatuses) {
-        mExpressStatuses = new ArrayList<>(expressStatuses);
-        notifyDataSetChanged();
+        clear();
+        addAll(expressStatuses);
     }
 
     public void addExpressStatuses(List<ExpressStatus> expressStatuses) {
-        mExpressStatuses.addAll(expressStatuses);
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return mExpressStatuses.size();
-    }
-
-    @Override
-    public ExpressStatus getItem(int position) {
-        return mExpressStatuses.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        addAll(expressStatuses);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.list_item_express_history, parent, false);
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.list_item_express_history, parent, false);
         }
         ExpressStatus s = getItem(position);
-        ((ImageView) convertView.findViewById(R.id.logo)).setImageResource(Logos.getLogoResIdByName(mContext, s.getBrand(), R.drawable.icon_sdy));
+        ((ImageView) convertView.findViewById(R.id.logo)).setImageResource(Logos.getLogoResIdByName(getContext(), s.getBrand(), R.drawable.icon_sdy));
         ((TextView) convertView.findViewById(R.id.name)).setText(s.getCompanyName());
         ((TextView) convertView.findViewById(R.id.status)).setText(s.getDisplayStatus());
         // created_at 是秒
