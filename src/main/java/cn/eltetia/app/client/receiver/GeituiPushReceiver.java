@@ -7,10 +7,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.util.Log;
 
 import cn.eltetia.app.client.R;
 import cn.eltetia.app.client.ui.home.CenterActivity;
+import cn.eltetia.app.client.ui.home.SettingActivity;
 import cn.eltetia.app.client.ui.send.OrderDetailsActivity;
 import cn.eltetia.lib.utils.LogUtil;
 
@@ -115,8 +117,11 @@ public class GeituiPushReceiver extends BroadcastReceiver {
             String oderId = demo_json.optString("order_id");
             mIntent = new Intent(context, OrderDetailsActivity.class);
             mIntent.putExtra("orderId", oderId);
-        } else {
+        } else if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean(SettingActivity.KEY_GET_REMIND, true)) {
             mIntent = new Intent(context, CenterActivity.class);
+        } else {
+            // 取件提醒 is off: a parcel to pick up posts nothing.
+            return;
         }
 
         mIntent.addCategory(Intent.CATEGORY_LAUNCHER);

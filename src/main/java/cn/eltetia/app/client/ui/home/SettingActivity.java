@@ -1,6 +1,8 @@
 package cn.eltetia.app.client.ui.home;
 
+import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.widget.ImageView;
 
 import butterknife.ButterKnife;
@@ -18,8 +20,13 @@ public class SettingActivity extends BaseTitleActivity {
     ImageView switchGet;
 
     /**
-     * Toggles only the selected state. Nothing is stored here, so the switch starts unselected
-     * each time the activity is created.
+     * The reminders the user chose, read by the receivers; nothing stored yet counts as on.
+     */
+    public static final String KEY_UPDATE_REMIND = "update_remind";
+    public static final String KEY_GET_REMIND = "get_remind";
+
+    /**
+     * Toggles the selected state and stores it, so the switch opens as it was left.
      */
     @OnClick(R.id.switch_update)
     void switchUpdate() {
@@ -28,10 +35,11 @@ public class SettingActivity extends BaseTitleActivity {
         } else {
             switchUpdate.setSelected(true);
         }
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean(KEY_UPDATE_REMIND, switchUpdate.isSelected()).commit();
     }
 
     /**
-     * Same toggle for the second switch, also kept only in the view.
+     * Same toggle for the second switch, stored the same way.
      */
     @OnClick(R.id.switch_get)
     void switchGet() {
@@ -40,6 +48,7 @@ public class SettingActivity extends BaseTitleActivity {
         } else {
             switchGet.setSelected(true);
         }
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean(KEY_GET_REMIND, switchGet.isSelected()).commit();
     }
 
 
@@ -55,5 +64,8 @@ public class SettingActivity extends BaseTitleActivity {
 
     private void initView() {
         setTitleText(R.string.title_activity_setting);
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
+        switchUpdate.setSelected(sp.getBoolean(KEY_UPDATE_REMIND, true));
+        switchGet.setSelected(sp.getBoolean(KEY_GET_REMIND, true));
     }
 }

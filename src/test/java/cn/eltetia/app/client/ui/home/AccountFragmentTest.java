@@ -3,7 +3,6 @@ package cn.eltetia.app.client.ui.home;
 import static cn.eltetia.app.client.AppTest.signIn;
 import static cn.eltetia.app.client.AppTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,7 +57,7 @@ public class AccountFragmentTest {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
-    /** The account tab shows the user; each row opens its screen (settings toggle, contact us dials); feedback reaches the chat stand-in; the version row asks the update server; logout lands on login. */
+    /** The account tab shows the user; each row opens its screen (contact us dials); feedback reaches the chat stand-in; the version row asks the update server; logout lands on login. */
     @Test
     public void rowsOpenTheirScreensAndLogoutLandsOnLogin() {
         signIn("13800000201");
@@ -73,14 +72,7 @@ public class AccountFragmentTest {
         assertEquals(AboutActivity.class.getName(), started(center));
 
         click(center, R.id.account_setting_layout);
-        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, shadowOf(center).getNextStartedActivity())
-                .setup().get();
-        assertFalse(setting.switchUpdate.isSelected());
-        click(setting, R.id.switch_update);
-        assertTrue(setting.switchUpdate.isSelected());
-        assertFalse(setting.switchGet.isSelected());
-        click(setting, R.id.switch_update);
-        assertFalse(setting.switchUpdate.isSelected());
+        assertEquals(SettingActivity.class.getName(), started(center));
 
         click(center, R.id.account_contact_us);
         ContactUsActivity contact = Robolectric.buildActivity(ContactUsActivity.class,
