@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 
 import cn.eltetia.app.client.R;
 import cn.eltetia.app.client.app.ClientUserInfoManager;
@@ -19,6 +20,7 @@ import cn.eltetia.app.client.provider.expressquery.ExpressQueryContentValues;
 import cn.eltetia.app.client.provider.expressquery.ExpressQueryCursor;
 import cn.eltetia.app.client.provider.expressquery.ExpressQuerySelection;
 import cn.eltetia.app.client.ui.home.CenterActivity;
+import cn.eltetia.app.client.ui.home.SettingActivity;
 import cn.eltetia.lib.http.NormalRequest;
 
 import com.alibaba.fastjson.TypeReference;
@@ -97,6 +99,10 @@ public class RefreshQueryReceiver extends BroadcastReceiver {
                                 // last.
                                 if (last == null || last != date) {
                                     v.putRead(false);
+                                }
+                                // The notification is posted only while 快递状态更新提醒 is on.
+                                if ((last == null || last != date) && PreferenceManager.getDefaultSharedPreferences(context)
+                                        .getBoolean(SettingActivity.KEY_UPDATE_REMIND, true)) {
 
                                     final NotificationManager mgr = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 
