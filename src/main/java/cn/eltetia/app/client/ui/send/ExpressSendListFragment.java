@@ -204,6 +204,9 @@ public class ExpressSendListFragment extends BaseFragment {
 
     private void initView() {
         mSharedPreferences = getActivity().getSharedPreferences("SHAREDPREFERENCES_MESSAGE", Context.MODE_PRIVATE);
+        if (mSharedPreferences.getInt("MESSAGE", 0) == 1) {
+            mLayoutMessage.setVisibility(View.GONE);
+        }
         title.setText(getString(R.string.express_send_title));
         titleRight.setText(getString(R.string.express_send_sec_title));
         back.setVisibility(View.GONE);

@@ -233,6 +233,12 @@ public class ExpressSendListFragmentTest {
         click(center.findViewById(R.id.btn_clear));
         assertEquals(View.GONE, center.findViewById(R.id.layout_message).getVisibility());
         assertEquals(1, center.getSharedPreferences("SHAREDPREFERENCES_MESSAGE", Context.MODE_PRIVATE).getInt("MESSAGE", 0));
+        TabHost tabs = center.findViewById(android.R.id.tabhost);
+        tabs.setCurrentTab(0);
+        idle();
+        tabs.setCurrentTab(1);
+        idle();
+        assertEquals(View.GONE, center.findViewById(R.id.layout_message).getVisibility());
         click(center.findViewById(R.id.title_right));
         assertEquals(ExpressHistoryListActivity.class.getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
     }
