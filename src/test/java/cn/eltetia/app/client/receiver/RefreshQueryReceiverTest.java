@@ -10,7 +10,6 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
@@ -30,6 +29,8 @@ import cn.eltetia.app.client.R;
 import cn.eltetia.app.client.provider.expressquery.ExpressQueryContentValues;
 import cn.eltetia.app.client.provider.expressquery.ExpressQueryCursor;
 import cn.eltetia.app.client.provider.expressquery.ExpressQuerySelection;
+import cn.eltetia.app.client.ui.express.ExpressProcessDetailActivity;
+import cn.eltetia.app.client.ui.express.ExpressQuery;
 import cn.eltetia.app.client.ui.home.CenterActivity;
 import cn.eltetia.lib.utils.VolleyUtil;
 
@@ -85,12 +86,14 @@ public class RefreshQueryReceiverTest {
         assertEquals(1, notes.size());
     }
 
-    /** A trace that has not moved since the last refresh posts nothing; a number the tracking service doesn't know keeps its row. */
+    /** A trace that has not moved since the timeline stored it posts nothing; a number the tracking service doesn't know keeps its row. */
     @Test
     public void unchangedOrUnknownTracesStayQuiet() throws Exception {
         int user = signIn("13900001902").getId();
         server().addStage("yuantong", "880000190201", "已揽收");
-        store(user, "880000190201", "已揽收");
+        Robolectric.buildActivity(ExpressProcessDetailActivity.class, new Intent().putExtra("express_query",
+                new ExpressQuery(0, "yuantong", "880000190201", null, 0, "", false, false))).setup();
+        waitFor(() -> new ExpressQuerySelection().trackingNumber("880000190201").query(app.getContentResolver()).getCount() == 1);
         store(user, "880000190299", "未查到");
         RequestQueue queue = VolleyUtil.getRequestQueue(app, null);
         AtomicInteger done = new AtomicInteger();
@@ -102,19 +105,12 @@ public class RefreshQueryReceiverTest {
         queue.addRequestFinishedListener(count);
         try {
             RefreshQueryReceiver.register(app, 60000);
-            PendingIntent alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().operation;
-            alarm.send();
+            shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().operation.send();
             waitFor(() -> done.get() == 2);
-            assertEquals(1, notes.size());
-            assertEquals("未查到", row("880000190299").getStage());
-            assertEquals(true, row("880000190299").getRead());
-
-            new ExpressQueryContentValues().putRead(true).update(app.getContentResolver(), new ExpressQuerySelection().trackingNumber("880000190201"));
-            nm.cancelAll();
-            alarm.send();
-            waitFor(() -> done.get() == 4);
             assertEquals(0, notes.size());
             assertEquals(true, row("880000190201").getRead());
+            assertEquals("未查到", row("880000190299").getStage());
+            assertEquals(true, row("880000190299").getRead());
         } finally {
             queue.removeRequestFinishedListener(count);
         }

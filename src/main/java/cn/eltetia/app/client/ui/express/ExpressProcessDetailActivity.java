@@ -31,6 +31,7 @@ import cn.eltetia.app.client.app.Hosts;
 import cn.eltetia.app.client.model.express.Express;
 import cn.eltetia.app.client.model.express.ExpressTrace;
 import cn.eltetia.app.client.model.express.Stage;
+import cn.eltetia.app.client.provider.expressquery.ExpressQueryColumns;
 import cn.eltetia.app.client.provider.expressquery.ExpressQueryContentValues;
 import cn.eltetia.app.client.provider.expressquery.ExpressQueryCursor;
 import cn.eltetia.app.client.provider.expressquery.ExpressQuerySelection;
@@ -401,11 +402,14 @@ public class ExpressProcessDetailActivity extends BaseTitleActivity {
                 }
             }
 
-            // With no existing row, the insert overwrites the stage date with the current time.
+            // A new row keeps the stage date put above; a trace without stages is dated now.
             if (cursor.getCount() > 0) {
                 v.update(getContentResolver(), sel);
             } else {
-                v.putDate(System.currentTimeMillis()).insert(getContentResolver());
+                if (!v.values().containsKey(ExpressQueryColumns.DATE)) {
+                    v.putDate(System.currentTimeMillis());
+                }
+                v.insert(getContentResolver());
             }
 
         }
