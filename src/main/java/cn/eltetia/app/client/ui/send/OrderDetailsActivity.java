@@ -412,6 +412,7 @@ public class OrderDetailsActivity extends BaseTitleActivity {
         if (!TextUtils.isEmpty(trakingNumber)) {
             layout_body_number.setVisibility(View.VISIBLE);
             btn_add.setVisibility(View.GONE);
+            btn_share.setVisibility(View.VISIBLE);
             tv_number.setText(trakingNumber);
         }
         layout_body_number.setOnClickListener(new View.OnClickListener() {
@@ -432,8 +433,7 @@ public class OrderDetailsActivity extends BaseTitleActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_TRAK) {
-            // The returning screen must supply a non-null intent with a "track" extra. Only this
-            // path makes btn_share visible.
+            // The returning screen must supply a non-null intent with a "track" extra.
             trakingNumber = data.getStringExtra("track");
             layout_body_number.setVisibility(View.VISIBLE);
             btn_add.setVisibility(View.GONE);

@@ -162,7 +162,9 @@ public class OrderDetailsActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         OrderDetailsActivity again = open("1006");
         assertEquals("1901234567890", text(again, R.id.tv_number));
-        assertShown(again, true, R.id.layout_body_number);
+        assertShown(again, true, R.id.layout_body_number, R.id.btn_share);
+        click(again, R.id.btn_share);
+        assertTrue(shadowOf(again).getNextStartedActivity().getStringExtra("sms_body").contains("1901234567890"));
     }
 
     @Test
