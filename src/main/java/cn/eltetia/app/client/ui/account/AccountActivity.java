@@ -3,6 +3,7 @@ package cn.eltetia.app.client.ui.account;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import butterknife.OnClick;
 import cn.eltetia.app.client.R;
 import cn.eltetia.app.client.app.ClientUserInfoManager;
 import cn.eltetia.app.client.model.Update;
+import cn.eltetia.app.client.ui.home.AboutActivity;
 import cn.eltetia.app.client.utils.UpdateUtil;
 import cn.eltetia.lib.base.BaseActivity;
 import cn.eltetia.lib.http.ResponseListener;
@@ -53,7 +55,7 @@ public class AccountActivity extends BaseActivity {
 
     @OnClick(R.id.account_about_layout)
     void about() {
-
+        startActivity(new Intent(this, AboutActivity.class));
     }
 
     @OnClick(R.id.account_feedback_layout)
@@ -168,12 +170,11 @@ public class AccountActivity extends BaseActivity {
         MCOnlineConfig onlineConfig = new MCOnlineConfig();
         MCUserConfig mcUserConfig = new MCUserConfig();
         Map<String, String> userInfo = new HashMap<>();
-        userInfo.put("realName", "real_name");
-        userInfo.put("tel", "130000000");
+        userInfo.put("realName", ClientUserInfoManager.getInstance().getUserInfo().getName());
+        userInfo.put("tel", ClientUserInfoManager.getInstance().getUserInfo().getMobile());
+        userInfo.put("email", ClientUserInfoManager.getInstance().getUserInfo().getEmail());
 
         Map<String, String> userInfoExtra = new HashMap<>();
-        userInfoExtra.put("extra_key", "extra_value");
-        userInfoExtra.put("gold", "10000");
         mcUserConfig.setUserInfo(this, userInfo, userInfoExtra, null);
         MCClient.getInstance().startMCConversationActivity(onlineConfig);
     }

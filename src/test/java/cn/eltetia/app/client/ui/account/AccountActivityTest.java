@@ -15,22 +15,31 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import cn.eltetia.app.client.R;
 import cn.eltetia.app.client.app.ClientUserInfoManager;
+import cn.eltetia.app.client.model.account.UserInfo;
+import cn.eltetia.app.client.ui.home.AboutActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountActivityTest {
 
-    /** Shows the mobile and version; feedback reaches the chat stand-in, the version row the update server; logout lands on login. */
+    /** Shows the mobile and version; about opens About; feedback hands the chat stand-in the user, the version row the update server; logout lands on login. */
     @Test
     public void rowsAndLogout() {
-        signIn("13800000601");
+        UserInfo user = signIn("13800000601");
+        user.setName("李雷");
+        ClientUserInfoManager.getInstance().setUserInfo(user);
         AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
         assertEquals("13800000601", account.mAccountUsername.getText().toString());
         assertEquals("0.01.69", account.mAccpuntVersion.getText().toString());
+        click(account, R.id.account_about_layout);
+        assertEquals(AboutActivity.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
         click(account, R.id.account_feedback_layout);
         assertEquals("在线客服在此不可用", toast());
+        String chat = ShadowLog.getLogsForTag("MCClient").get(0).msg;
+        assertTrue(chat, chat.contains("realName=李雷") && chat.contains("tel=13800000601") && chat.endsWith("extra: {}"));
         click(account, R.id.account_version_layout);
         waitFor(() -> "已是最新版本".equals(toast()));
         click(account, R.id.account_logout);
