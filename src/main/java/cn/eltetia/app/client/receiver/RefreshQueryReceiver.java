@@ -97,11 +97,12 @@ public class RefreshQueryReceiver extends BroadcastReceiver {
 
                                 // The null check must come first because `last != date` unboxes
                                 // last.
-                                if (last == null || last != date) {
+                                final boolean changed = last == null || last != date;
+                                if (changed) {
                                     v.putRead(false);
                                 }
                                 // The notification is posted only while 快递状态更新提醒 is on.
-                                if ((last == null || last != date) && PreferenceManager.getDefaultSharedPreferences(context)
+                                if (changed && PreferenceManager.getDefaultSharedPreferences(context)
                                         .getBoolean(SettingActivity.KEY_UPDATE_REMIND, true)) {
 
                                     final NotificationManager mgr = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);

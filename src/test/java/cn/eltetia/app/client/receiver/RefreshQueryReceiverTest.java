@@ -38,14 +38,12 @@ import cn.eltetia.lib.utils.VolleyUtil;
 public class RefreshQueryReceiverTest {
 
     private Application app;
-    private NotificationManager nm;
     private ShadowNotificationManager notes;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        notes = shadowOf(nm);
+        notes = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
     }
 
     /** Stores a query of the signed-in user as the tracking screens do, read, with its stage. */

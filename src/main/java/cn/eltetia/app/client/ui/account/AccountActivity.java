@@ -170,9 +170,10 @@ public class AccountActivity extends BaseActivity {
         MCOnlineConfig onlineConfig = new MCOnlineConfig();
         MCUserConfig mcUserConfig = new MCUserConfig();
         Map<String, String> userInfo = new HashMap<>();
-        userInfo.put("realName", ClientUserInfoManager.getInstance().getUserInfo().getName());
-        userInfo.put("tel", ClientUserInfoManager.getInstance().getUserInfo().getMobile());
-        userInfo.put("email", ClientUserInfoManager.getInstance().getUserInfo().getEmail());
+        cn.eltetia.app.client.model.account.UserInfo sdyUser = ClientUserInfoManager.getInstance().getUserInfo();
+        userInfo.put("realName", sdyUser.getName());
+        userInfo.put("tel", sdyUser.getMobile());
+        userInfo.put("email", sdyUser.getEmail());
 
         Map<String, String> userInfoExtra = new HashMap<>();
         mcUserConfig.setUserInfo(this, userInfo, userInfoExtra, null);
