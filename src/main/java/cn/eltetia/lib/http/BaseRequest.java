@@ -83,7 +83,7 @@ public abstract class BaseRequest <T> extends Request<T> {
     }
 
     private void setRetry() {
-        setRetryPolicy(new DefaultRetryPolicy(REQUEST_TIMEOUT_MS, REQUEST_MAX_RETRIES, 1.0f));
+        setRetryPolicy(new DefaultRetryPolicy(REQUEST_TIMEOUT_MS, getMethod() == Method.POST ? 0 : REQUEST_MAX_RETRIES, 1.0f));
     }
 
     @Override

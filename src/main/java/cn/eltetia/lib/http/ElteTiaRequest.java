@@ -90,8 +90,10 @@ public class ElteTiaRequest<T extends BaseResponseInfo> extends BaseRequest<T> {
                         break;
                 }
             }
-            if (!TextUtils.isEmpty(toastContent)) {
-                showToast(toastContent);
+            if (loginResponseInfo == null || loginResponseInfo.getCode() != 0) {
+                if (!TextUtils.isEmpty(toastContent)) {
+                    showToast(toastContent);
+                }
                 result = Response.error(new VolleyError(toastContent));
             } else {
                 result = Response.success(loginResponseInfo,

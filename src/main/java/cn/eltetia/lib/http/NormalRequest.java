@@ -66,6 +66,7 @@ public class NormalRequest<T> extends BaseRequest<T> {
         LogUtil.i((normalRequestParams.method == Method.POST ? "PostUrl" : "GetUrl") + normalRequestParams.url);
         mListener = normalRequestParams.responseListener;
         mTypeReference = normalRequestParams.typeReference;
+        setPropertyPreFilter(normalRequestParams.propertyPreFilter);
     }
 
     /**

@@ -75,12 +75,16 @@ public class BitmapUtil {
 			byte[] cacaheimage = baos.toByteArray();
 			imageFile = FileCache.getsInstance().getCacheImageFile(fileName);
 			FileOutputStream out = new FileOutputStream(imageFile);
-			out.write(cacaheimage);
-			out.close();
+			try {
+				out.write(cacaheimage);
+			} finally {
+				out.close();
+			}
 			baos.flush();
 			baos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			imageFile = null;
 		}
 		return imageFile;
 	}

@@ -120,7 +120,7 @@ public class CountDownTimerUtil {
          */
         public void onCountDownTick(long leftDateTime, boolean isForceTick) {
             if (mOnTickInterval != INTERVAL_TIME_DEFAULT && isForceTick == false) {
-                if (mOnTickIntervalTmpSeconds == mOnTickInterval) {
+                if (mOnTickIntervalTmpSeconds == mOnTickInterval - 1) {
                     if (mCallback != null) {
                         mCallback.onTick(-1);
                     }
@@ -277,7 +277,7 @@ public class CountDownTimerUtil {
                 timerInfo.setOnTickInterval(INTERVAL_TIME_DEFAULT);
             }
             if (DateUtil.getFinalLeftTime(timerInfo.getStartTime(), timerInfo.getLeftSecond()) > 0L) {
-                timerInfo.onCountDownTick(leftTime, true);
+                timerInfo.onCountDownTick(DateUtil.getFinalLeftTime(timerInfo.getStartTime(), timerInfo.getLeftSecond()), true);
             }
             if (!isHasKey) {
                 mCountDownHasMap.put(key, timerInfo);
@@ -300,7 +300,8 @@ public class CountDownTimerUtil {
             timerInfo.setEnabled(true);
             if (DateUtil.getFinalLeftTime(timerInfo.getStartTime(), timerInfo.getLeftSecond()) > 0L) {
                 timerInfo.onCountDownTick(DateUtil.getFinalLeftTime(timerInfo.getStartTime(), timerInfo.getLeftSecond()), true);
-            } else {
+            } else if (timerInfo.getCallback() != null) {
+                removeCountDownTimer(key);
                 timerInfo.getCallback().onCountDownFinish();
             }
         }

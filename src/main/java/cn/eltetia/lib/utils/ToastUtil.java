@@ -32,7 +32,7 @@ public class ToastUtil {
 		textView.setText(text);
 		// Gravity and offset are set only when the Toast is first created; later calls reuse them.
 		if (mToast == null) {
-			mToast = new Toast(context);
+			mToast = new Toast(context.getApplicationContext());
 			mToast.setGravity(Gravity.BOTTOM | Gravity.FILL_HORIZONTAL, 0,
 					TOAST_TOP);
 		} 
@@ -56,7 +56,7 @@ public class ToastUtil {
 		// A string resource id that does not exist makes getString throw.
 		textView.setText(context.getString(id));
 		if (mToast == null) {
-			mToast = new Toast(context);
+			mToast = new Toast(context.getApplicationContext());
 			mToast.setGravity(Gravity.BOTTOM | Gravity.FILL_HORIZONTAL, 0,
 					TOAST_TOP);
 		}
@@ -79,7 +79,7 @@ public class ToastUtil {
 		}
 		
 		if (mToast == null) {
-			mToast = new Toast(context);
+			mToast = new Toast(context.getApplicationContext());
 			mToast.setGravity(Gravity.BOTTOM | Gravity.FILL_HORIZONTAL, 0, TOAST_TOP);
 		}
 		mToast.setView(getToastView(text,context));
@@ -100,7 +100,7 @@ public class ToastUtil {
 			return;
 		}
 		if (mToast == null) {
-			mToast = new Toast(context);
+			mToast = new Toast(context.getApplicationContext());
 			mToast.setGravity(Gravity.BOTTOM | Gravity.FILL_HORIZONTAL, 0, TOAST_TOP);
 		}
 		mToast.setView(getToastView(context.getString(id),context));

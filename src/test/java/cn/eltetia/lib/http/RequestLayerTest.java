@@ -4,8 +4,10 @@ import static cn.eltetia.app.client.AppTest.server;
 import static cn.eltetia.app.client.AppTest.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,8 +18,11 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
+import com.alibaba.fastjson.serializer.SimplePropertyPreFilter;
+import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.TimeoutError;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -84,7 +89,7 @@ public class RequestLayerTest {
         assertEquals("13900000001", ((JSONObject) answer()).getString("mobile"));
     }
 
-    /** Another code fails with the server's message, toasted; 10001 also logs the screen out to the launcher. */
+    /** Another code fails with the server's message, toasted (also without a message); 10001 also logs the screen out to the launcher. */
     @Test
     public void envelopeCodes() {
         activity.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().putString("data", "{}").commit();
@@ -104,9 +109,13 @@ public class RequestLayerTest {
                 launcher.getComponent());
         assertTrue((launcher.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertEquals("", activity.getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("data", ""));
+
+        byte[] noMessage = "{\"code\":10002,\"message\":\"\"}".getBytes();
+        assertFalse(new ResponseRequest.Builder<>(activity, JSON_DATA, "http://h/p").create()
+                .parseNetworkResponse(new NetworkResponse(noMessage)).isSuccess());
     }
 
-    /** GET: business_type, sign = MD5(data + salt) and data in the query; POST: the same in the body, data encoded with needEncode. */
+    /** GET: business_type, sign = MD5(data + salt) and data in the query; POST: the same in the body, data encoded with needEncode, filtered by a property filter, not resent on a timeout. */
     @Test
     public void signingAndEncoding() throws Exception {
         String json = "{\"mobile\":\"13900000003\"}";
@@ -126,6 +135,12 @@ public class RequestLayerTest {
         byte[] encoded = new UrlencodedRequest.Builder<>(activity, JSON_DATA, "http://h/p", Request.Method.POST)
                 .setRequestInfo(info("13900000003", null)).create().getBody();
         assertEquals(signed + "%7B%22mobile%22%3A%2213900000003%22%7D", new String(encoded, "utf-8"));
+
+        byte[] filtered = new NormalRequest.Builder<>(activity, JSON_DATA, "http://h/p")
+                .setRequestInfo(info("13900000003", "123456")).setPropertyFilter(new SimplePropertyPreFilter("mobile"))
+                .create().getBody();
+        assertEquals(signed + json, new String(filtered, "utf-8"));
+        assertThrows(TimeoutError.class, () -> post.getRetryPolicy().retry(new TimeoutError()));
     }
 
     /** A plain body (the tracking service) is parsed as it comes: no envelope, no code check. */

@@ -71,7 +71,7 @@ public class LibUtilsTest {
         };
     }
 
-    /** J34: named countdowns (on the wall clock) tick, then finish once each, also when two end together. */
+    /** J34: named countdowns (on the wall clock) tick, then finish once each, also when two end together or one ended while paused; with an interval of 2 every second tick calls back. */
     @Test
     public void countDown() {
         CountDownTimerUtil timers = CountDownTimerUtil.getInstance();
@@ -86,6 +86,17 @@ public class LibUtilsTest {
         idle(3000);
         assertEquals(1, Collections.frequency(calls, "a done"));
         assertEquals(1, Collections.frequency(calls, "b done"));
+
+        timers.addCountDownTimer("c", 1, now, recorder("c"), CountDownTimerUtil.INTERVAL_TIME_DEFAULT);
+        timers.stopCountDownTimer("c");
+        timers.startCountDownTimer("c");
+        idle(3000);
+        assertEquals(1, Collections.frequency(calls, "c done"));
+
+        timers.addCountDownTimer("i", 60, System.currentTimeMillis(), recorder("i"), 2);
+        idle(1000);
+        timers.removeCountDownTimer("i");
+        assertEquals("i-1", calls.get(calls.size() - 1));
     }
 
     /** J35: the download is enqueued with its title; once it completes, the file is opened for install. */
