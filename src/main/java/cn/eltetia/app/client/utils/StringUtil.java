@@ -12,7 +12,7 @@ public class StringUtil {
 	public static List<String> formatBarcode(String barcodeString) {
 		List<String> strings = new ArrayList<>();
 		// 按指定模式在字符串查找
-		Pattern p = Pattern.compile("[A-Za-z0-9_\\\\*\\\\-]{6,}");
+		Pattern p = Pattern.compile("[A-Za-z0-9_\\*\\-]{6,}");
 		// 定义一个matcher用来做匹配
 		Matcher m = p.matcher(barcodeString);
 		// 如果找到了

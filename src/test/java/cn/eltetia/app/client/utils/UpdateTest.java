@@ -33,7 +33,7 @@ import cn.eltetia.lib.utils.LibUtilsTest;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 
-    /** A newer version on file: the start screen shows its change log; "update" downloads it, and the finished download is installed. */
+    /** A newer version on file: the start screen shows its change log until a button answers it; "update" downloads it, and the finished download is installed. */
     @Test
     public void startOffersUpdateAndInstallsIt() throws Exception {
         server().addVersion("0.02.00", "新增寄件历史", false);
@@ -48,6 +48,8 @@ public class UpdateTest {
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals(app.getString(R.string.title_dialog_update), shadowOf(dialog).getTitle());
             assertEquals("新增寄件历史", shadowOf(dialog).getMessage());
+            dialog.onBackPressed();
+            assertTrue(dialog.isShowing());
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(app.getString(R.string.downloading), ((TextView) ShadowToast.getLatestToast().getView()).getText());

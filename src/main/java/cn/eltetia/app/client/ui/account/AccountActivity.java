@@ -69,7 +69,7 @@ public class AccountActivity extends BaseActivity {
     }
 
 
-    private ClientUserInfoManager mClientUserInfoManager;
+    private ClientUserInfoManager mClientUserInfoManager = ClientUserInfoManager.getInstance();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,7 +106,7 @@ public class AccountActivity extends BaseActivity {
         }).setErrorListener(new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                ToastUtil.show(AccountActivity.this, R.string.account_version_latest);
+                ToastUtil.show(AccountActivity.this, error.getMessage());
             }
         }).setNeedMD5(false).setToastEnabled(false).execute();
     }
@@ -133,7 +133,8 @@ public class AccountActivity extends BaseActivity {
                 .setTitle(R.string.title_dialog_update)
                 .setMessage(update.getChangeLog())
                 .setPositiveButton(R.string.update, handler)
-                .setNegativeButton(update.isForceUpdate() ? R.string.quit : R.string.later, handler).show()
+                .setNegativeButton(update.isForceUpdate() ? R.string.quit : R.string.later, handler)
+                .setCancelable(!update.isForceUpdate()).show()
                 .setCanceledOnTouchOutside(false);
     }
 

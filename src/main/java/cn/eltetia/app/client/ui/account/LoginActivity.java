@@ -151,8 +151,8 @@ public class LoginActivity extends BaseActivity {
             String registrationId = ClientPushManager.getInstance(LoginActivity.this).getID();
             if (registrationId != null) {
                 loginRequestInfo.setClientUUID(registrationId);
-                requestLogin(loginRequestInfo);
             }
+            requestLogin(loginRequestInfo);
 
         }
 
@@ -217,9 +217,7 @@ public class LoginActivity extends BaseActivity {
             //加入获取ClientID
             String registrationId = ClientPushManager.getInstance(LoginActivity.this).getID();
             LogUtil.i("ClientPushManager.getInstance(LoginActivity.this).getID() :" + registrationId);
-            if (registrationId != null) {
-                jiushizhemerenxing(registrationId, phoneNumber);
-            }
+            jiushizhemerenxing(registrationId, phoneNumber);
         }
     }
 
@@ -242,6 +240,12 @@ public class LoginActivity extends BaseActivity {
             }
         }).setRequestInfo(cri).execute();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mCountDownTimer.cancel();
+        super.onDestroy();
     }
 
     private void resetCaptchButton() {

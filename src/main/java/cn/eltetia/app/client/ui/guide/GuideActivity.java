@@ -54,6 +54,7 @@ public class GuideActivity extends Activity {
 
 			@Override
 			public void destroyItem(ViewGroup container, int position, Object object) {
+				container.removeView((View) object);
 			}
 
 			@Override

@@ -28,6 +28,7 @@ import cn.eltetia.lib.http.ResponseRequest;
 import cn.eltetia.lib.model.BaseResponseInfo;
 import cn.eltetia.lib.utils.LogUtil;
 import cn.eltetia.lib.utils.ToastUtil;
+import cn.eltetia.lib.utils.VolleyUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
@@ -51,7 +52,15 @@ public class StartActivity extends BaseActivity {
     TimerTask task = new TimerTask() {
         @Override
         public void run() {
-            CheckLogin();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    VolleyUtil.cancelPendingRequests(StartActivity.this);
+                    if (!isFinishing()) {
+                        CheckLogin();
+                    }
+                }
+            });
             timer.cancel();
         }
     };
@@ -156,6 +165,7 @@ public class StartActivity extends BaseActivity {
                 .setMessage(update.getChangeLog())
                 .setPositiveButton(R.string.update, handler)
                 .setNegativeButton(update.isForceUpdate() ? R.string.quit : R.string.later, handler)
+                .setCancelable(false)
                 .show()
                 .setCanceledOnTouchOutside(false);
     }
@@ -178,6 +188,7 @@ public class StartActivity extends BaseActivity {
                 .setMessage(UpdateUtil.getUpdateDescription(json))
                 .setPositiveButton(R.string.update, handler)
                 .setNegativeButton(UpdateUtil.isForced(json) ? R.string.quit : R.string.later, handler)
+                .setCancelable(false)
                 .show()
                 .setCanceledOnTouchOutside(false);
     }

@@ -64,7 +64,7 @@ public class AboutActivity extends BaseTitleActivity {
                 .setErrorListener(new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-                        ToastUtil.show(AboutActivity.this, R.string.account_version_latest);
+                        ToastUtil.show(AboutActivity.this, volleyError.getMessage());
                     }
                 })
                 .setNeedMD5(false)
@@ -88,6 +88,7 @@ public class AboutActivity extends BaseTitleActivity {
                 .setMessage(update.getChangeLog())
                 .setPositiveButton(R.string.update, handler)
                 .setNegativeButton(update.isForceUpdate() ? R.string.quit : R.string.later, handler)
+                .setCancelable(!update.isForceUpdate())
                 .show()
                 .setCanceledOnTouchOutside(false);
     }

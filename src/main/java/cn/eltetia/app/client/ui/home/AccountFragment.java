@@ -170,7 +170,7 @@ public class AccountFragment extends BaseFragment {
                 .setErrorListener(new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-                        ToastUtil.show(getActivity(), R.string.account_version_latest);
+                        ToastUtil.show(getActivity(), volleyError.getMessage());
                     }
                 })
                 .setNeedMD5(false)
@@ -194,6 +194,7 @@ public class AccountFragment extends BaseFragment {
                 .setMessage(update.getChangeLog())
                 .setPositiveButton(R.string.update, handler)
                 .setNegativeButton(update.isForceUpdate() ? R.string.quit : R.string.later, handler)
+                .setCancelable(!update.isForceUpdate())
                 .show()
                 .setCanceledOnTouchOutside(false);
     }

@@ -317,6 +317,7 @@ public class ChooseCompanyActivity extends BaseTitleActivity implements
 		 */
 		public void swapRecently(Cursor c) {
 			list.clear();
+			sections.remove(getString(R.string.recently_used_companies));
 			if (c != null && c.getCount() > 0) {
 				String s = getString(R.string.recently_used_companies);
 

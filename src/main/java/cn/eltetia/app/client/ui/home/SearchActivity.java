@@ -33,6 +33,7 @@ import cn.eltetia.app.client.model.express.ExpressTrace;
 import cn.eltetia.app.client.model.express.Stage;
 import cn.eltetia.app.client.model.send.ExpressSendAddTradeRequestEntity;
 import cn.eltetia.app.client.provider.expressquery.ExpressQueryContentValues;
+import cn.eltetia.app.client.provider.expressquery.ExpressQueryCursor;
 import cn.eltetia.app.client.provider.expressquery.ExpressQuerySelection;
 import cn.eltetia.app.client.ui.BaseTitleActivity;
 import cn.eltetia.app.client.ui.express.ExpressProcessDetailActivity;
@@ -232,6 +233,7 @@ public class SearchActivity extends BaseTitleActivity implements MyEditTextListe
 		// Pending guesses are cancelled so their callbacks don't update views after the screen is
 		// gone.
 		mRequestQueue.cancelAll(SUGGUSTION_QUERY_TAG);
+		mRequestQueue.stop();
 		super.onDestroy();
 	}
 
@@ -503,11 +505,13 @@ public class SearchActivity extends BaseTitleActivity implements MyEditTextListe
 
 			// A user, company and number combination is kept once: an existing row is updated,
 			// otherwise a row is inserted with the current time.
-			if (where.query(getContentResolver()).getCount() > 0) {
+			ExpressQueryCursor existing = where.query(getContentResolver());
+			if (existing.getCount() > 0) {
 				values.update(getContentResolver(), where);
 			} else {
 				values.putDate(System.currentTimeMillis()).insert(getContentResolver());
 			}
+			existing.close();
 
 			Toast.makeText(this, getString(R.string.express_add_success), Toast.LENGTH_LONG).show();
 			// The button stays disabled until the number text changes.

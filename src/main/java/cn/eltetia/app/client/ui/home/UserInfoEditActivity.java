@@ -75,7 +75,7 @@ public class UserInfoEditActivity extends BaseTitleActivity {
             }
             // A null or empty value shows as an empty field.
             edit.setText(TextUtils.isEmpty(content) ? "" : content);
-            edit.setSelection(content.length());
+            edit.setSelection(edit.getText().length());
             setOnRightListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -25,7 +25,7 @@ import cn.eltetia.app.client.ui.home.AboutActivity;
 @RunWith(RobolectricTestRunner.class)
 public class AccountActivityTest {
 
-    /** Shows the mobile and version; about opens About; feedback hands the chat stand-in the user, the version row the update server; logout lands on login. */
+    /** Shows the mobile and version; about opens About; feedback hands the chat stand-in the user, the version row the update server; logout lands on login, also when opened with no user. */
     @Test
     public void rowsAndLogout() {
         UserInfo user = signIn("13800000601");
@@ -48,5 +48,9 @@ public class AccountActivityTest {
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertNull(ClientUserInfoManager.getInstance().getUserInfo());
         assertNull(account.getSharedPreferences("user_info", 0).getString("data", null));
+
+        AccountActivity signedOut = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        click(signedOut, R.id.account_logout);
+        assertEquals(LoginActivity.class.getName(), shadowOf(signedOut).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -117,4 +117,21 @@ public class LoginActivityTest {
         waitFor(() -> login.mGetCaptchaButton.isEnabled());
         assertEquals(login.getString(R.string.account_get_phone_check_num), login.mGetCaptchaButton.getText().toString());
     }
+
+    /** Before the push id is known, the captcha is still sent and the login still goes through. */
+    @Test
+    public void signsInBeforeThePushIdArrives() {
+        server();
+        clearUser();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.getSharedPreferences("getui_push", 0).edit().clear().commit();
+        assertNull(ClientPushManager.getInstance(login).getID());
+        login.mPhoneEditText.setText("13800000103");
+        click(login, R.id.get_captcha);
+        waitFor(() -> server().codeFor("13800000103") != null);
+        login.mCaptchaEdit.setText(server().codeFor("13800000103"));
+        click(login, R.id.btn_login);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals("13800000103", ClientUserInfoManager.getInstance().getUserInfo().getMobile());
+    }
 }

@@ -2,6 +2,9 @@ package cn.eltetia.app.client.ui.guide;
 
 import static cn.eltetia.app.client.AppTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -49,5 +52,23 @@ public class StartActivityTest {
         assertEquals(LoginActivity.class.getName(), launch());
         AppTest.signIn("13900000031");
         assertEquals(CenterActivity.class.getName(), launch());
+    }
+
+    /** An update check slower than the start screen's five seconds: the screen goes on once, the late answer opens nothing more. */
+    @Test
+    public void slowUpdateCheckOpensOneScreen() throws Exception {
+        StubServer server = AppTest.server();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("first_launch", false).commit();
+        StartActivity start;
+        synchronized (server) {
+            start = Robolectric.buildActivity(StartActivity.class).setup().get();
+            Thread.sleep(5500);
+        }
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(start.isFinishing());
+        assertNotNull(shadowOf(start).getNextStartedActivity());
+        assertNull(shadowOf(start).getNextStartedActivity());
     }
 }

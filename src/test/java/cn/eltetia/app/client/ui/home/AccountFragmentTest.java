@@ -1,5 +1,6 @@
 package cn.eltetia.app.client.ui.home;
 
+import static cn.eltetia.app.client.AppTest.server;
 import static cn.eltetia.app.client.AppTest.signIn;
 import static cn.eltetia.app.client.AppTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -8,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TabHost;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.eltetia.app.client.R;
@@ -95,5 +98,25 @@ public class AccountFragmentTest {
         assertTrue(center.isFinishing());
         assertNull(ClientUserInfoManager.getInstance().getUserInfo());
         assertNull(center.getSharedPreferences("user_info", 0).getString("data", null));
+    }
+
+    /** A forced update on the account tab can only be answered by its buttons; "quit" closes the tabs. */
+    @Test
+    public void forcedUpdateStaysUntilAnswered() {
+        server().addVersion("0.03.00", "必须更新", true);
+        try {
+            signIn("13800000701");
+            CenterActivity center = accountTab();
+            click(center, R.id.account_version_layout);
+            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            dialog.onBackPressed();
+            assertTrue(dialog.isShowing());
+            dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(center.isFinishing());
+        } finally {
+            server().removeVersion("0.03.00");
+        }
     }
 }

@@ -43,7 +43,7 @@ public class UserInfoActivityTest {
         assertEquals("提交成功", toast());
     }
 
-    /** Name and email are edited one at a time; the server keeps both, the profile and the account tab show them; an empty field is refused. */
+    /** Name and email are edited one at a time; the server keeps both, the profile and the account tab show them; an empty field is refused; an editor opened with no value starts empty. */
     @Test
     public void editNameAndEmail() {
         signIn("13800000501");
@@ -69,6 +69,10 @@ public class UserInfoActivityTest {
         click(edit, R.id.title_right);
         assertEquals("内容不能为空", toast());
         assertFalse(edit.isFinishing());
+
+        UserInfoEditActivity blank = Robolectric.buildActivity(UserInfoEditActivity.class,
+                new Intent().putExtra(UserInfoEditActivity.EDIT, UserInfoEditActivity.EMAIL)).setup().get();
+        assertEquals("", blank.edit.getText().toString());
     }
 
     /** The mobile row asks first; confirming signs out to the login screen with a cleared task. */
