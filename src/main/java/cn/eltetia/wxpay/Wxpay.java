@@ -100,7 +100,7 @@ public class Wxpay extends Activity implements IWXAPIEventHandler {
 
         } else {
             // Any other action is WeChat delivering its response to a newly created instance,
-            // handled the same way as a new intent.
+            // handled the same way as a new intent. Its intent holds no callback.
             onNewIntent(getIntent());
         }
     }
@@ -159,11 +159,14 @@ public class Wxpay extends Activity implements IWXAPIEventHandler {
         // 5 is the response type of a pay request
         if (res.getType() == 5) {
             PayResp payRes = (PayResp) res;
-            // The receiver comes from the original pay intent, which holds the callback extra.
+            // The receiver comes from the original pay intent, which holds the callback extra; an
+            // instance made for the response alone has none, and the response goes to no one.
             Bundle b = new Bundle();
             payRes.toBundle(b);
-            ((ResultReceiver) getIntent().getParcelableExtra(CALLBACK))
-                    .send(payRes != null ? payRes.errCode : 0, b);
+            ResultReceiver receiver = getIntent().getParcelableExtra(CALLBACK);
+            if (receiver != null) {
+                receiver.send(payRes != null ? payRes.errCode : 0, b);
+            }
             // Only a pay response closes the activity.
             finish();
         }

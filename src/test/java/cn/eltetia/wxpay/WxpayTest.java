@@ -67,6 +67,14 @@ public class WxpayTest {
     }
 
     @Test
+    public void answerToARelayNoLongerThereCloses() {
+        Wxpay relay = pay("wxappid").get();
+        Intent reply = shadowOf(relay).getNextStartedActivity();
+        assertTrue(Robolectric.buildActivity(Wxpay.class, reply).setup().get().isFinishing());
+        assertTrue(results.isEmpty());
+    }
+
+    @Test
     public void unsendableRequestSaysSoAndCloses() {
         Wxpay relay = pay(null).get();
         assertNull(shadowOf(relay).getNextStartedActivity());

@@ -206,9 +206,11 @@ public class ExpressBrandInfoActivity extends BaseTitleActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (mTimer != null) {
-            // Ticks start after 20 ms and repeat every 20 ms. After onStop nulls mTimer, coming
-            // back schedules nothing, so the counts stay where they stopped.
+        if (mTotalNum < mTotalCount || mMeNum < mMeCount) {
+            // Ticks start after 20 ms and repeat every 20 ms. A task can be scheduled only once, so
+            // each resume cancels a timer left running by a pause and counts on with a new one.
+            stopTimer();
+            initTimer();
             mTimer.schedule(mTimerTask, 20L, 20L);
         }
     }
@@ -243,7 +245,7 @@ public class ExpressBrandInfoActivity extends BaseTitleActivity {
     private void stopTimer() {
         if (mTimer != null) {
             mTimer.cancel();
-            // Nulling lets onResume and later calls see the timer as stopped.
+            // Nulling lets later calls see the timer as stopped.
             mTimer = null;
         }
     }

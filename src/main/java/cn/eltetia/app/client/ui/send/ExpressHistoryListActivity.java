@@ -134,7 +134,7 @@ public class ExpressHistoryListActivity extends BaseTitleActivity {
                     // Must come before requestStatus, because the request reads mPageNo when it is
                     // built.
                     mPageNo = 1;
-                    requestStatus(1, REQUEST_NORMAL);
+                    requestStatus(mStatus, REQUEST_NORMAL);
                 }
                 break;
         }
@@ -229,11 +229,11 @@ public class ExpressHistoryListActivity extends BaseTitleActivity {
             @Override
             public void onResponse(BaseResponseInfo<ExpressStatusListResponseEntity> result) {
                 if (result != null && result.getCode() == 0) {
-                    mExpressStatuses = result.getData().getExpressStatuses();
+                    mExpressStatuses = result.getData() != null ? result.getData().getExpressStatuses() : null;
                     // A full page moves mPageNo on for the next load-more, and a short page resets
                     // it. For example, 10 rows on page 2 means the next request asks for page 3,
                     // while 7 rows sets mIsMore to false.
-                    if (mExpressStatuses.size() == PAGESIZE) {
+                    if (mExpressStatuses != null && mExpressStatuses.size() == PAGESIZE) {
                         mPageNo++;
                         mIsMore = true;
                     } else {

@@ -172,8 +172,8 @@ public class ExpressSendFragment extends BaseFragment {
             receiverRemark.setError(getString(R.string.express_send_remark_limit));
             return;
         }
-        // Blocks repeat submits while the request is in flight. The error listener and the code-0
-        // branch make it clickable again.
+        // Blocks repeat submits while the request is in flight. Either listener makes it clickable
+        // again.
         submitText.setClickable(false);
         ExpressSendRequestEntity expressSendRequestEntity = new ExpressSendRequestEntity();
         expressSendRequestEntity.setCompanyId(mExpressSendListEntity.getId());
@@ -201,10 +201,10 @@ public class ExpressSendFragment extends BaseFragment {
         }, Hosts.resolveSend("/edms/api/orders"), Request.Method.POST).setListener(new ResponseListener<String>() {
             @Override
             public void onResponse(BaseResponseInfo<String> response) {
-                // Only code 0 counts as success. Any other code gets no handling in this listener.
+                // Only code 0 counts as success. Any other code leaves the form to be sent again.
+                submitText.setClickable(true);
                 if (response.getCode() == 0) {
                     MobclickAgent.onEvent(getActivity(), "I want to send a page by clicking \"confirm the place an order, place an order of success\"");
-                    submitText.setClickable(true);
                     // This tells the host activity to switch view. The listener is null after
                     // onDetach.
                     onExpressSendListener.onShow(1);

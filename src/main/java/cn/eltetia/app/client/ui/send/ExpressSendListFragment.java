@@ -135,8 +135,8 @@ public class ExpressSendListFragment extends BaseFragment {
                 String address = aMapLocation.getAddress();
                 String city = aMapLocation.getCity();
                 // Only the first three characters of the ad code go to the server as the city id;
-                // "110105" becomes "110". A code shorter than three characters throws here.
-                String code = aMapLocation.getAdCode().substring(0, 3);
+                // "110105" becomes "110". A missing or empty code shows the no-data message.
+                String code = aMapLocation.getAdCode();
                 mLatitude = aMapLocation.getLatitude();
                 mLongitude = aMapLocation.getLongitude();
                 LogUtil.i("city" + city + "address:" + address);
@@ -148,7 +148,7 @@ public class ExpressSendListFragment extends BaseFragment {
                     endRotate();
                     return;
                 }
-                requestPage(mLatitude, mLongitude, code);
+                requestPage(mLatitude, mLongitude, code.substring(0, 3));
             } else {
                 showNoData(getString(R.string.express_send_location_error));
                 endRotate();
@@ -200,6 +200,13 @@ public class ExpressSendListFragment extends BaseFragment {
         } else {
             getLocation();
         }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // onResume locates again.
+        stopGetLocation();
     }
 
     private void initView() {
@@ -303,7 +310,7 @@ public class ExpressSendListFragment extends BaseFragment {
      */
     private void getLocation() {
         // Each call asks for network-based updates at most every 500 ms or 10 m, with GPS turned
-        // off. Updates continue until a successful fix stops them.
+        // off. Updates continue until a successful fix or onPause stops them.
         startRotate();
         mLocationManagerProxy = LocationManagerProxy.getInstance(getActivity());
         mLocationManagerProxy.requestLocationData("lbs", 500L, 10.0F, locationListener);

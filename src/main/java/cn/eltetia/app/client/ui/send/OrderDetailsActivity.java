@@ -350,6 +350,8 @@ public class OrderDetailsActivity extends BaseTitleActivity {
                 .setErrorListener(new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        // The request layer has already shown the reason.
+                        hideProgressDialog();
                     }
                 })
                 .setRequestInfo(entity)

@@ -79,6 +79,11 @@ public class ExpressHistoryListActivityTest {
         tab(R.id.tab_end);
         assertEquals(1, list.getCount());
         assertEquals("已取消", status(0));
+        list.performItemClick(null, 0, 0); // the details screen answers RESULT_OK: this tab reloads
+        shadowOf(history).receiveResult(shadowOf(history).getNextStartedActivity(), android.app.Activity.RESULT_OK, null);
+        AppTest.waitFor(() -> !refreshing());
+        assertEquals(1, list.getCount());
+        assertEquals("已取消", status(0));
         tab(R.id.tab_finish);
         assertEquals(View.VISIBLE, history.findViewById(R.id.no_message).getVisibility());
         assertEquals(View.GONE, history.findViewById(R.id.swip_layout).getVisibility());

@@ -69,6 +69,8 @@ public class ExpressSendListFragmentTest {
     /** The platform geocoder for this fix (ShadowGeocoder's answers belong to one instance; the location stand-in makes its own). */
     @Implements(Geocoder.class)
     public static class Geo {
+        static String postalCode = "510041";
+
         @Implementation
         protected static boolean isPresent() {
             return true;
@@ -79,7 +81,7 @@ public class ExpressSendListFragmentTest {
             Address a = new Address(Locale.CHINA);
             a.setAddressLine(0, HERE);
             a.setLocality("成都市");
-            a.setPostalCode("510041");
+            a.setPostalCode(postalCode);
             return Collections.singletonList(a);
         }
     }
@@ -256,9 +258,26 @@ public class ExpressSendListFragmentTest {
         shadowOf(cm).setActiveNetworkInfo(network);
         shadowOf(locations()).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         click(center.findViewById(R.id.btn_relocation));
+        TabHost tabs = center.findViewById(android.R.id.tabhost);
+        tabs.setCurrentTab(0); // leaving the tab before a fix stops the updates, coming back asks again
+        idle();
+        assertTrue(shadowOf(locations()).getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty());
+        tabs.setCurrentTab(1);
+        idle();
+        assertFalse(shadowOf(locations()).getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty());
         fix();
         assertEquals(4, names(branches()).size());
         assertEquals(View.GONE, center.findViewById(R.id.no_message).getVisibility());
+
+        Geo.postalCode = ""; // a fix with no area code has no city to ask for
+        try {
+            click(center.findViewById(R.id.btn_relocation));
+            fix();
+        } finally {
+            Geo.postalCode = "510041";
+        }
+        assertEquals(View.VISIBLE, center.findViewById(R.id.no_message).getVisibility());
+        assertEquals(center.getString(R.string.express_send_no_data), text(center, R.id.no_message));
     }
 
     @Test
@@ -270,7 +289,8 @@ public class ExpressSendListFragmentTest {
         fix();
         Intent info = openBranch("中通快递成都锦江分部");
         int total = ((ExpressSendListEntity) info.getSerializableExtra("expresssend")).getTotalOrderCount();
-        ExpressBrandInfoActivity brand = Robolectric.buildActivity(ExpressBrandInfoActivity.class, info).setup().get();
+        // paused and resumed under a dialog while counting
+        ExpressBrandInfoActivity brand = Robolectric.buildActivity(ExpressBrandInfoActivity.class, info).setup().pause().resume().get();
         AppTest.waitFor(() -> text(brand, R.id.me_count).equals("2") && text(brand, R.id.total_count).equals(String.valueOf(total)));
         assertTrue(total >= 3);
         assertEquals("中通快递成都锦江分部", text(brand, R.id.brand));

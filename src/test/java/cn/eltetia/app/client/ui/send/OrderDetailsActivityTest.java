@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
@@ -178,5 +179,10 @@ public class OrderDetailsActivityTest {
             assertShown(a, !o[2].isEmpty(), R.id.layout_cancle);
             assertShown(a, false, R.id.btn_pay, R.id.btn_add, R.id.btn_cancel, R.id.btn_share, R.id.layout_sposter);
         }
+        // another user's order: the server refuses, and the loading dialog goes with its message
+        Robolectric.buildActivity(OrderDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                OrderDetailsActivity.class).putExtra("orderId", "1005")).setup();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("订单不存在", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
     }
 }
