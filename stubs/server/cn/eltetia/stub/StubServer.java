@@ -139,6 +139,12 @@ public class StubServer {
         traces.get(company + "/" + number).put("ischeck", signed);
     }
 
+    /** Makes the trace of that company and number known, with no step yet. */
+    public synchronized void addTrace(String company, String number) {
+        traces.put(company + "/" + number, new JSONObject().fluentPut("com", company).fluentPut("nu", number)
+                .fluentPut("data", new JSONArray()));
+    }
+
     /** Puts a newer app version on file. */
     public synchronized void addVersion(String version, String changeLog, boolean force) {
         versions.add(new JSONObject().fluentPut("version", version).fluentPut("platform", "android")

@@ -127,11 +127,13 @@ public class RefreshQueryReceiver extends BroadcastReceiver {
                                                                 .companyCode(companyCode).and().trackingNumber(trackingNumber);
                             // Rows are matched by company code plus tracking number. A new row
                             // gets the current time, which overwrites the stage date put above.
-                            if (sel.query(context.getContentResolver()).getCount() > 0) {
+                            ExpressQueryCursor cur = sel.query(context.getContentResolver());
+                            if (cur.getCount() > 0) {
                                 v.update(context.getContentResolver(), sel);
                             } else {
                                 v.putDate(System.currentTimeMillis()).insert(context.getContentResolver());
                             }
+                            cur.close();
                         }
                     }
                 })

@@ -42,7 +42,7 @@ public class LoadingIndicator extends View {
         };
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LoadingIndicator, defStyle, 0);
         pullingColor = a.getColor(0, 0);
-        int loadingColorId = a.getResourceId(1, 0);
+        int loadingColorId = a.getResourceId(1, R.array.refresh_indicator_colors);
         TypedArray loadingColors = getResources().obtainTypedArray(loadingColorId);
         a.recycle();
         this.loadingColors = new int[loadingColors.length()];

@@ -82,8 +82,8 @@ public class OverdragListView extends ListView {
     }
 
     private boolean allowOverdrag(float delta) {
-        View child = getChildAt(getFirstVisiblePosition());
-        return (child == null || child.getTop() == 0)
+        View child = getChildAt(0);
+        return (child == null || (getFirstVisiblePosition() == 0 && child.getTop() == 0))
                 && (delta > 0 && (looseThreshold || delta < overdragThreshold));
     }
 

@@ -88,13 +88,14 @@ public class ExpressListFragment extends BaseFragment implements LoaderManager.L
 	private ActionMode actionMode;
 	/**
 	 * Paging cursor for the next request. Refresh sends 0 instead. After a response it holds the
-	 * smallest express id of a full page, or -1 when no more pages are expected. getView only asks
-	 * for more while it is above 0.
+	 * smallest express id of a full page, or -1 when no more pages are expected, and 0 while a page
+	 * is in flight. getView only asks for more while it is above 0.
 	 */
 	private long minId;
 	private static final String EVENT_NEW_EXPRESS = "express#new";
 	private static final int LD_EXPRESS_SEARCH = 0;
 	private TextView actionModeTextView;
+	private ContentObserver mReadObserver;
 	long requestStartTime;
 	long responseTime;
 	long renderTime;
@@ -191,7 +192,7 @@ public class ExpressListFragment extends BaseFragment implements LoaderManager.L
 					} else {
 						mExpressQuery = (ExpressQuery) item;
 					}
-					if (mExpressQuery.stage.equals(getString(R.string.express_not_found_result))) {
+					if (getString(R.string.express_not_found_result).equals(mExpressQuery.stage)) {
 						MobclickAgent
 								.onEvent(getActivity(),
 										"query_without_result_to_be_receiving_express_click_enter_details_page");
@@ -313,9 +314,10 @@ public class ExpressListFragment extends BaseFragment implements LoaderManager.L
 		getLoaderManager().initLoader(LD_EXPRESS_SEARCH, null, this);
 
 		// Read and deleted flags live under this URI, so a change there rebinds the visible rows
-		// and their unread dots. Hidden rows are only filtered again when invalidateData runs.
+		// and their unread dots. Hidden rows are only filtered again when invalidateData runs. The
+		// observer goes with the view in onDestroyView.
 		getActivity().getContentResolver().registerContentObserver(ExpressReadColumns.CONTENT_URI, true,
-				new ContentObserver(new Handler()) {
+				mReadObserver = new ContentObserver(new Handler()) {
 
 					@Override
 					public void onChange(boolean selfChange) {
@@ -336,6 +338,9 @@ public class ExpressListFragment extends BaseFragment implements LoaderManager.L
 		ExpressListRequestEntity req = new ExpressListRequestEntity();
 		req.setMobile(ClientUserInfoManager.getInstance().getUserInfo().getMobile());
 		req.setMinId(refresh ? 0L : minId);
+		if (!refresh) {
+			minId = 0L;
+		}
 
 		new ResponseRequest.Builder<>(this,
 				new TypeReference<BaseResponseInfo<ExpressListResponseEntity>>() {
@@ -368,15 +373,22 @@ public class ExpressListFragment extends BaseFragment implements LoaderManager.L
 								minId = -1L;
 							}
 						} else {
+							// A refresh without expresses clears the ones shown before.
+							if (refresh) {
+								adapter.swapExpresses(new ArrayList<Express>());
+							}
 							minId = -1L;
 						}
 					}
 				}).setErrorListener(new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError volleyError) {
-						// A failed request still ends the pull-to-refresh state. minId is left
-						// unchanged, so the next bind of the last row asks for the same page
+						// A failed request still ends the pull-to-refresh state. A failed page puts
+						// its minId back, so the next bind of the last row asks for the same page
 						// again.
+						if (!refresh) {
+							minId = req.getMinId();
+						}
 						onRefreshComplete();
 					}
 				}).setRequestInfo(req).execute();
@@ -393,6 +405,7 @@ public class ExpressListFragment extends BaseFragment implements LoaderManager.L
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		getActivity().getContentResolver().unregisterContentObserver(mReadObserver);
 	}
 
 	@Override
@@ -654,7 +667,8 @@ public class ExpressListFragment extends BaseFragment implements LoaderManager.L
 			bindView(position, convertView);
 
 			// Binding the last row triggers loading the next page. It stops once minId is -1.
-			// Repeated binds of that row before the response arrives each start a request.
+			// Repeated binds of that row before the response arrives start no more requests, as
+			// minId is 0 while the page is in flight.
 			if (position == getCount() - 1 && minId > 0) {
 				requestPage(false);
 			}
@@ -927,7 +941,7 @@ public class ExpressListFragment extends BaseFragment implements LoaderManager.L
 			// number.
 			new ExpressQuerySelection().user(userId).and().companyCode(q.companyCode).and()
 					.trackingNumber(q.trackingNumber).delete(ExpressListFragment.this.getActivity().getContentResolver());
-			if (q.stage.equals(getString(R.string.express_not_found_result))) {
+			if (getString(R.string.express_not_found_result).equals(q.stage)) {
 				MobclickAgent.onEvent(getActivity(), "query_without_result_to_be_receiving_express_sliding_delete");
 			} else if (!q.taken) {
 				MobclickAgent.onEvent(getActivity(), "query_has_to_be_receiving_express_logistics_sliding_delete");

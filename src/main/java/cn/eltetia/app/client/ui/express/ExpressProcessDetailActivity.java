@@ -42,6 +42,7 @@ import cn.eltetia.app.client.utils.Logos;
 import cn.eltetia.lib.http.NormalRequest;
 import cn.eltetia.lib.utils.LogUtil;
 import cn.eltetia.lib.utils.ToastUtil;
+import cn.eltetia.lib.utils.VolleyUtil;
 
 import com.alibaba.fastjson.TypeReference;
 import com.android.volley.Request;
@@ -49,7 +50,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.Serializable;
@@ -157,6 +157,8 @@ public class ExpressProcessDetailActivity extends BaseTitleActivity {
 
     private InputMethodManager mInputMethodManager;
 
+    private TextWatcher mRemarkWatcher;
+
     String mTrackingNumber;
 
     String mCompanyCode;
@@ -173,7 +175,7 @@ public class ExpressProcessDetailActivity extends BaseTitleActivity {
         setTitleText(R.string.title_activity_express_process_detail);
 
         mInputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        mRequestQueue = Volley.newRequestQueue(this);
+        mRequestQueue = VolleyUtil.getRequestQueue(this, null);
         mQueryView.setClickable(false);
 
         Serializable obj = getIntent().getSerializableExtra(EXPRESS_QUERY);
@@ -411,6 +413,7 @@ public class ExpressProcessDetailActivity extends BaseTitleActivity {
                 }
                 v.insert(getContentResolver());
             }
+            cursor.close();
 
         }
 
@@ -427,14 +430,15 @@ public class ExpressProcessDetailActivity extends BaseTitleActivity {
 
     /**
      * Fills the list from the trace. If an Express is known, its own stages are placed ahead of
-     * the trace entries.
+     * the trace entries in a list of its own; the trace stays as received, as onSearchResult
+     * stores its first entry.
      */
     private void initView(ExpressTrace trace) {
 
         if (trace != null) {
             CompanySuggestions.getCompanyByCode(trace.getCompanyCode());
-            stages = trace.getContext();
-            if (stages != null && stages.size() > 0) {
+            stages = trace.getContext() == null ? new ArrayList<Stage>() : new ArrayList<Stage>(trace.getContext());
+            if (stages.size() > 0 || mExpress != null) {
                 mExpressProcessAdapter = new ExpressProcessAdapter(this, stages);
                 mExpressList.setAdapter(mExpressProcessAdapter);
             }
@@ -497,7 +501,9 @@ public class ExpressProcessDetailActivity extends BaseTitleActivity {
         mInputRemark.setFocusableInTouchMode(true);
         mInputRemark.requestFocus();
         mInputMethodManager.showSoftInput(mInputRemark, 0);
-        mInputRemark.addTextChangedListener(new TextWatcher() {
+        // One watcher at a time, however often add-remark is tapped.
+        mInputRemark.removeTextChangedListener(mRemarkWatcher);
+        mInputRemark.addTextChangedListener(mRemarkWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -580,7 +586,7 @@ public class ExpressProcessDetailActivity extends BaseTitleActivity {
         int userId = ClientUserInfoManager.getInstance().getUserInfo().getId();
         ExpressQueryContentValues expressQueryContentValues = new ExpressQueryContentValues().putRemark(remark);
         ExpressQuerySelection sel = new ExpressQuerySelection().user(userId).and().companyCode(mCompanyCode).and().trackingNumber(mTrackingNumber);
-        sel.query(getContentResolver());
+        sel.query(getContentResolver()).close();
         expressQueryContentValues.update(getContentResolver(), sel);
     }
 
@@ -599,6 +605,7 @@ public class ExpressProcessDetailActivity extends BaseTitleActivity {
                 mAddRemark.setTextColor(getResources().getColor(R.color.bg_green_light));
             }
         }
+        cursor.close();
     }
 
     /**
@@ -632,6 +639,7 @@ public class ExpressProcessDetailActivity extends BaseTitleActivity {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 LogUtil.e("----errro companycode----");
+                showNotFound();
             }
         });
         request.setTag(SUGGUSTION_QUERY_TAG);

@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -31,6 +32,7 @@ import cn.eltetia.app.client.model.express.Express;
 import cn.eltetia.app.client.provider.expressquery.ExpressQueryContentValues;
 import cn.eltetia.app.client.provider.expressquery.ExpressQueryCursor;
 import cn.eltetia.app.client.provider.expressquery.ExpressQuerySelection;
+import cn.eltetia.app.client.provider.expressread.ExpressReadColumns;
 import cn.eltetia.app.client.ui.home.CenterActivity;
 import cn.eltetia.app.client.ui.home.SearchActivity;
 import cn.eltetia.app.client.widget.LoadingIndicator;
@@ -114,10 +116,13 @@ public class ExpressListFragmentTest {
         throw new AssertionError(title + " not in " + rows());
     }
 
-    /** Scrolls to the end, where the last row loads the next page, and back to the top. */
+    /** Scrolls to the end, where the last row (bound twice) loads the next page once, and back to the top. */
     void allPages() {
         list.setSelection(list.getAdapter().getCount() - 1);
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
         waitFor(() -> parcels().size() >= 12);
+        long settled = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > settled);
         list.setSelection(0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(12, parcels().size());
@@ -153,7 +158,16 @@ public class ExpressListFragmentTest {
         assertFalse(shadowOf(center).getNextStartedActivity().hasExtra("scan"));
     }
 
-    /** J12: a pull-down past the threshold reloads the first page, and the indicator is reset half a second later. */
+    /** A pull-down past the threshold. */
+    void pull() {
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
+        }
+    }
+
+    /** J12: a pull-down past the threshold reloads the first page (only at the top of the list), and the indicator is
+     * reset half a second later; a reload that finds no parcel any more clears them. */
     @Test
     public void pullsToRefresh() {
         open();
@@ -161,14 +175,23 @@ public class ExpressListFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         LoadingIndicator indicator = center.findViewById(R.id.loading_indicator);
         assertEquals(LoadingIndicator.STATUS_FINISHED, indicator.getStatus());
-        long t = SystemClock.uptimeMillis();
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
-        }
+        list.setSelection(list.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        pull();
+        assertEquals(LoadingIndicator.STATUS_FINISHED, indicator.getStatus());
+        list.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        pull();
         assertEquals(LoadingIndicator.STATUS_LOADING, indicator.getStatus());
         waitFor(() -> parcels().size() == 10);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(LoadingIndicator.STATUS_FINISHED, indicator.getStatus());
+
+        signIn("13800000699"); // nothing in the lockers for this number
+        pull();
+        waitFor(() -> list.getAdapter().getCount() == 0);
+        // one made in code, without the loadingColors attribute
+        assertEquals(LoadingIndicator.STATUS_FINISHED, new LoadingIndicator(center).getStatus());
     }
 
     /** J12: a parcel row is hidden (locally; the server keeps it); a stored query is deleted; mark taken moves the query to the received section. */
@@ -194,10 +217,11 @@ public class ExpressListFragmentTest {
         c.close();
     }
 
-    /** J12 -> J13: a parcel row opens its detail, which marks it read so its dot goes; a stored query opens its trace. */
+    /** J12 -> J13: a parcel row opens its detail, which marks it read so its dot goes; a stored query opens its trace,
+     * also one stored without a stage; leaving the tab and coming back keeps one observer of the read marks. */
     @Test
     public void openingAParcelMarksItRead() {
-        open("zhongtong", "555000111", "已到达成都");
+        open("zhongtong", "555000111", "已到达成都", "yunda", "3100000004", null);
         allPages();
         View parcel = row("880011223344");
         list.performItemClick(parcel, list.getPositionForView(parcel), 0);
@@ -213,5 +237,15 @@ public class ExpressListFragmentTest {
         Intent trace = shadowOf(center).getNextStartedActivity();
         assertEquals(ExpressProcessDetailActivity.class.getName(), trace.getComponent().getClassName());
         assertEquals("555000111", ((ExpressQuery) trace.getSerializableExtra("express_query")).trackingNumber);
+        View blank = row("3100000004");
+        list.performItemClick(blank, list.getPositionForView(blank), 0);
+        assertEquals(ExpressProcessDetailActivity.class.getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
+
+        TabHost tabs = center.findViewById(android.R.id.tabhost);
+        for (int tab : new int[]{2, 0}) {
+            tabs.setCurrentTab(tab);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, shadowOf(center.getContentResolver()).getContentObservers(ExpressReadColumns.CONTENT_URI).size());
     }
 }

@@ -79,6 +79,16 @@ public class ExpressProcessDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A locker parcel (waiting, open code 246810) with the stored query of its number. */
+    static Intent locker(long id, String company, String number) {
+        Express e = new Express();
+        e.setStatus(1);
+        e.setOpenCode("246810");
+        e.setSendTime(1447900000);
+        e.expressQuery = new ExpressQuery(id, company, number, null, 0, "", false, false);
+        return new Intent().putExtra("express_query", e);
+    }
+
     static void notFound(Activity a) {
         waitFor(() -> a.findViewById(R.id.refresh).getVisibility() == View.VISIBLE);
         assertEquals("没有查到物流信息", text(a, R.id.message));
@@ -132,12 +142,7 @@ public class ExpressProcessDetailActivityTest {
         int user = signIn("13800000604").getId();
         Uri uri = new ExpressQueryContentValues().putUser(user).putCompanyCode("zhongtong").putTrackingNumber("1901234567890")
                 .putStage("暂未查到物流信息").insert(RuntimeEnvironment.getApplication().getContentResolver());
-        Express e = new Express();
-        e.setStatus(1);
-        e.setOpenCode("246810");
-        e.setSendTime(1447900000);
-        e.expressQuery = new ExpressQuery(Long.parseLong(uri.getLastPathSegment()), "zhongtong", "1901234567890", null, 0, "", false, false);
-        ExpressProcessDetailActivity a = open(new Intent().putExtra("express_query", e));
+        ExpressProcessDetailActivity a = open(locker(Long.parseLong(uri.getLastPathSegment()), "zhongtong", "1901234567890"));
         notFound(a);
         assertEquals(View.VISIBLE, a.findViewById(R.id.arrow).getVisibility());
 
@@ -151,5 +156,13 @@ public class ExpressProcessDetailActivityTest {
         assertEquals(Arrays.asList("已到达速递易，开箱码：246810", "快件已被速递易【高新天府三街】代收",
                 "到达【成都高新网点】，正在派件", "【上海】韵达快递 已收件"), stages(a));
         assertEquals("1", row(user, "yunda", "1901234567890").getAsString("taken"));
+    }
+
+    /** A locker parcel whose courier trace has no step yet shows its own stage. */
+    @Test
+    public void lockerParcelWithEmptyTraceShowsItsOwnStage() {
+        signIn("13800000605");
+        server().addTrace("zhongtong", "1901234560605");
+        assertEquals(Arrays.asList("已到达速递易，开箱码：246810"), stages(open(locker(0, "zhongtong", "1901234560605"))));
     }
 }
