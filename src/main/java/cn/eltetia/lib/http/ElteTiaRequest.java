@@ -82,7 +82,7 @@ public class ElteTiaRequest<T extends BaseResponseInfo> extends BaseRequest<T> {
                         }
                         toastContent = loginResponseInfo.getMessage();
                         break;
-                    // 0 is the only code that leaves toastContent unset.
+                    // 0 is the only code that succeeds; the others fail even without a message.
                     case 0:
                         break;
                     default:
