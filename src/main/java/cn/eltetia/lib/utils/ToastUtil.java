@@ -111,7 +111,7 @@ public class ToastUtil {
 	 * The layout's root must be a TextView, or the cast throws.
 	 */
 	private static View getToastView(String msg,Context context){
-		View view = LayoutInflater.from(context).inflate(R.layout.toast_layout, null);
+		View view = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.toast_layout, null);
 		TextView textView = (TextView) view;
 		textView.setText(msg);
 		// 如果Toast提示信息要占满屏幕宽度，Toast View的xml文件要适配屏幕宽度
