@@ -8,12 +8,13 @@ import cn.eltetia.lib.utils.LogUtil;
 
 import com.alibaba.fastjson.TypeReference;
 import com.alibaba.fastjson.serializer.SimplePropertyPreFilter;
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 import java.io.Serializable;
 
 /**
- * Mutable holder filled by the builder. The method defaults to 0, which is Volley's Method.GET.
+ * Mutable holder filled by the builder. The method defaults to GET.
  */
 public class NormalRequestParams<T> {
 
@@ -21,7 +22,7 @@ public class NormalRequestParams<T> {
 
     public final String url;
 
-    public int method = 0;
+    public int method = Request.Method.GET;
 
     public Serializable requestInfo;
 

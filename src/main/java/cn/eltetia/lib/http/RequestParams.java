@@ -11,13 +11,14 @@ import cn.eltetia.lib.utils.LogUtil;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.alibaba.fastjson.serializer.SimplePropertyPreFilter;
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 import java.io.Serializable;
 
 /**
  * Builder state for ResponseRequest. needMD5 and toastEnabled start true, needEncode starts false,
- * and method starts at 0 (GET).
+ * and method starts at GET.
  */
 public class RequestParams<T> {
 
@@ -25,7 +26,7 @@ public class RequestParams<T> {
 
     public final String url;
 
-    public int method = 0;
+    public int method = Request.Method.GET;
 
     public Serializable requestInfo;
 
@@ -92,7 +93,7 @@ public class RequestParams<T> {
         String finalUrl;
         switch (method) {
             // POST sends the data in the body; every other method carries it in the query
-            case 1:
+            case Request.Method.POST:
                 finalUrl = url;
                 break;
             default:

@@ -24,6 +24,7 @@ import cn.eltetia.app.client.ui.home.SettingActivity;
 import cn.eltetia.lib.http.NormalRequest;
 
 import com.alibaba.fastjson.TypeReference;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -66,7 +67,7 @@ public class RefreshQueryReceiver extends BroadcastReceiver {
                                         .appendQueryParameter("type", companyCode)
                                         .appendQueryParameter("postid", trackingNumber).toString();
         new NormalRequest
-                .Builder<ExpressTrace>(context, new TypeReference<ExpressTrace>() {}, url, 0)
+                .Builder<ExpressTrace>(context, new TypeReference<ExpressTrace>() {}, url, Request.Method.GET)
                 .setListener(new Response.Listener<ExpressTrace>() {
                     @Override public void onResponse(ExpressTrace result) {
                         // Only a status of 200 writes anything. Other statuses and network errors

@@ -53,6 +53,7 @@ import cn.eltetia.lib.utils.LogUtil;
 import cn.eltetia.lib.utils.StringUtil;
 
 import com.alibaba.fastjson.TypeReference;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.umeng.analytics.MobclickAgent;
@@ -344,7 +345,7 @@ public class ExpressListFragment extends BaseFragment implements LoaderManager.L
 
 		new ResponseRequest.Builder<>(this,
 				new TypeReference<BaseResponseInfo<ExpressListResponseEntity>>() {
-				}, Hosts.resolve("/yzapp/my_express"), 0)
+				}, Hosts.resolve("/yzapp/my_express"), Request.Method.GET)
 				.setListener(new ResponseListener<ExpressListResponseEntity>() {
 					@Override
 					public void onResponse(BaseResponseInfo<ExpressListResponseEntity> result) {

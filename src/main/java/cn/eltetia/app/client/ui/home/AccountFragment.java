@@ -30,6 +30,7 @@ import cn.eltetia.lib.model.BaseResponseInfo;
 import cn.eltetia.lib.utils.ToastUtil;
 
 import com.alibaba.fastjson.TypeReference;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.mechat.mechatlibrary.MCClient;
@@ -155,7 +156,7 @@ public class AccountFragment extends BaseFragment {
 
     void checkUpdateAndLaunch() {
         new ResponseRequest.Builder<Update>(this, new TypeReference<BaseResponseInfo<Update>>() {
-        }, UpdateUtil.UPDATE_URL, 0)
+        }, UpdateUtil.UPDATE_URL, Request.Method.GET)
                 .setListener(new ResponseListener<Update>() {
                     @Override
                     public void onResponse(BaseResponseInfo<Update> updateBaseResponseInfo) {

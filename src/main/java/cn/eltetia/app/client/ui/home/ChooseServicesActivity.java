@@ -21,6 +21,7 @@ import cn.eltetia.lib.http.ResponseRequest;
 import cn.eltetia.lib.model.BaseResponseInfo;
 
 import com.alibaba.fastjson.TypeReference;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -160,7 +161,7 @@ public class ChooseServicesActivity extends BaseTitleActivity {
                 new TypeReference<BaseResponseInfo<List<ServiceInfo>>>() {
                 },
                 Hosts.resolveSend(url),
-                REQUEST_NORMAL)
+                Request.Method.GET)
                 .setListener(new ResponseListener<List<ServiceInfo>>(){
                     @Override
                     public void onResponse(BaseResponseInfo<List<ServiceInfo>> result) {

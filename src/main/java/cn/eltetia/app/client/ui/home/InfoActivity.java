@@ -27,6 +27,7 @@ import cn.eltetia.lib.utils.ToastUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -98,7 +99,7 @@ public class InfoActivity extends BaseActivity {
                 mUsersInfoRequestInfo.setEmail(sendAddress.getText().toString());
 
                 new ResponseRequest.Builder<String>(this, new TypeReference<BaseResponseInfo<String>>() {
-                }, Hosts.resolve("/yzapp/v1/users"), 0)
+                }, Hosts.resolve("/yzapp/v1/users"), Request.Method.GET)
                         .setListener(new ResponseListener<String>() {
                             @Override
                             public void onResponse(BaseResponseInfo<String> result) {

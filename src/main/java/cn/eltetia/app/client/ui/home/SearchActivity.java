@@ -50,6 +50,7 @@ import cn.eltetia.lib.model.BaseResponseInfo;
 import cn.eltetia.lib.utils.ToastUtil;
 
 import com.alibaba.fastjson.TypeReference;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -438,7 +439,7 @@ public class SearchActivity extends BaseTitleActivity implements MyEditTextListe
 
 		new NormalRequest.Builder<ExpressTrace>(this, new TypeReference<ExpressTrace>() {
 		},
-				url, 0).setListener(new Response.Listener<ExpressTrace>() {
+				url, Request.Method.GET).setListener(new Response.Listener<ExpressTrace>() {
 			@Override
 			public void onResponse(ExpressTrace response) {
 				if (response.getStatus() == 200) {
@@ -555,7 +556,7 @@ public class SearchActivity extends BaseTitleActivity implements MyEditTextListe
 		requestEntity.setId(id);
 		requestEntity.setBarcode(trade);
 
-		new UrlencodedRequest.Builder<>(this, new TypeReference<BaseResponseInfo<String>>(){}, Hosts.resolveSend("/edms/api/orders/"+id+"/barcode"), 1)
+		new UrlencodedRequest.Builder<>(this, new TypeReference<BaseResponseInfo<String>>(){}, Hosts.resolveSend("/edms/api/orders/"+id+"/barcode"), Request.Method.POST)
 				.setListener(new ResponseListener<String>() {
 					@Override
 					public void onResponse(BaseResponseInfo<String> stringBaseResponseInfo) {

@@ -21,6 +21,7 @@ import cn.eltetia.lib.widget.ClearableEditText;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -115,7 +116,7 @@ public class UserInfoEditActivity extends BaseTitleActivity {
                 }
                 new ResponseRequest.Builder<>(this,
                         new TypeReference<BaseResponseInfo<String>>() {
-                        }, Hosts.resolve("/yzapp/v1/users"), 0)
+                        }, Hosts.resolve("/yzapp/v1/users"), Request.Method.GET)
                         .setListener(new ResponseListener<String>() {
                             @Override
                             public void onResponse(BaseResponseInfo<String> result) {

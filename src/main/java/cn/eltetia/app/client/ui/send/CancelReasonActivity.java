@@ -18,6 +18,7 @@ import cn.eltetia.lib.http.UrlencodedRequest;
 import cn.eltetia.lib.model.BaseResponseInfo;
 
 import com.alibaba.fastjson.TypeReference;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.umeng.analytics.MobclickAgent;
@@ -60,7 +61,7 @@ public class CancelReasonActivity extends BaseTitleActivity {
         expressSendStatusRequestEntity.setStatus(status);
         expressSendStatusRequestEntity.setTotal(total);
         new UrlencodedRequest.Builder<>(this, new TypeReference<BaseResponseInfo<String>>() {},
-                Hosts.resolveSend("/edms/api/orders/"+data.getId()), 1)
+                Hosts.resolveSend("/edms/api/orders/"+data.getId()), Request.Method.POST)
                 .setListener(new ResponseListener<String>() {
                     @Override
                     public void onResponse(BaseResponseInfo<String> pResponseInfo) {

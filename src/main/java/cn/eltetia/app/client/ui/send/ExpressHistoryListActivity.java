@@ -25,6 +25,7 @@ import cn.eltetia.lib.http.ResponseRequest;
 import cn.eltetia.lib.model.BaseResponseInfo;
 
 import com.alibaba.fastjson.TypeReference;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.umeng.analytics.MobclickAgent;
@@ -225,7 +226,7 @@ public class ExpressHistoryListActivity extends BaseTitleActivity {
         requestEntity.setPageIndex(mPageNo);
         requestEntity.setPageSize(PAGESIZE);
         new ResponseRequest.Builder<ExpressStatusListResponseEntity>(this, new TypeReference<BaseResponseInfo<ExpressStatusListResponseEntity>>() {
-        }, Hosts.resolveSend("/edms/api/orders"), 0).setListener(new ResponseListener<ExpressStatusListResponseEntity>() {
+        }, Hosts.resolveSend("/edms/api/orders"), Request.Method.GET).setListener(new ResponseListener<ExpressStatusListResponseEntity>() {
             @Override
             public void onResponse(BaseResponseInfo<ExpressStatusListResponseEntity> result) {
                 if (result != null && result.getCode() == 0) {

@@ -42,6 +42,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -265,7 +266,7 @@ public class ExpressSendListFragment extends BaseFragment {
         req.setCityId(code);
         new ResponseRequest.Builder<List<ExpressSendListEntity>>(this, new TypeReference<BaseResponseInfo<List<ExpressSendListEntity>>>() {
         },
-                Hosts.resolveSend("/edms/company/list"), 0).setListener(new ResponseListener<List<ExpressSendListEntity>>() {
+                Hosts.resolveSend("/edms/company/list"), Request.Method.GET).setListener(new ResponseListener<List<ExpressSendListEntity>>() {
             @Override
             public void onResponse(BaseResponseInfo<List<ExpressSendListEntity>> info) {
                 // A non-zero code leaves the current list and message as they were; only the
