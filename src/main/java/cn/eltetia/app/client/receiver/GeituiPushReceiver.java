@@ -116,7 +116,7 @@ public class GeituiPushReceiver extends BroadcastReceiver {
         if (event.equals(EVENT_SEND_EXPRESS)) {  //寄件任务
             String oderId = demo_json.optString("order_id");
             mIntent = new Intent(context, OrderDetailsActivity.class);
-            mIntent.putExtra("orderId", oderId);
+            mIntent.putExtra(OrderDetailsActivity.KEY_ORDER_ID, oderId);
         } else if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean(SettingActivity.KEY_GET_REMIND, true)) {
             mIntent = new Intent(context, CenterActivity.class);
         } else {

@@ -144,7 +144,7 @@ public class MiPushReceiver extends PushMessageReceiver {
         if (event.equals(EVENT_SEND_EXPRESS)) {  //寄件任务
             String oderId = demo_json.optString("order_id");
             mIntent = new Intent(context, OrderDetailsActivity.class);
-            mIntent.putExtra("orderId", oderId);
+            mIntent.putExtra(OrderDetailsActivity.KEY_ORDER_ID, oderId);
         } else {
             mIntent = new Intent(context, CenterActivity.class);
             LogUtil.i("---CenterActivity.class---");

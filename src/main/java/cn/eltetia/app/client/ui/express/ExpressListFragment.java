@@ -169,7 +169,7 @@ public class ExpressListFragment extends BaseFragment implements LoaderManager.L
 				if (item instanceof Express) {
 					final Intent intent = new Intent(getActivity(), ExpressSdyDetailActivity.class);
 
-					intent.putExtra("express", (Serializable) item);
+					intent.putExtra(ExpressSdyDetailActivity.EXTRA_EXPRESS, (Serializable) item);
 					startActivity(intent);
 					if (isReceived((Express) item)) {
 						MobclickAgent.onEvent(getActivity(),
@@ -184,7 +184,7 @@ public class ExpressListFragment extends BaseFragment implements LoaderManager.L
 					}
 				} else {
 					Intent intent = new Intent(getActivity(), ExpressProcessDetailActivity.class);
-					intent.putExtra("express_query", (Serializable) item);
+					intent.putExtra(ExpressProcessDetailActivity.EXPRESS_QUERY, (Serializable) item);
 					startActivity(intent);
 					ExpressQuery mExpressQuery;
 					if (item instanceof Express) {

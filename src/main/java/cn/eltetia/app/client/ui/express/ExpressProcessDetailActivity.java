@@ -222,7 +222,7 @@ public class ExpressProcessDetailActivity extends BaseTitleActivity {
         // after showNotFound.
         if (mExpressQuery != null && mExpress != null) {
             Intent intent = new Intent(ExpressProcessDetailActivity.this, ChooseCompanyActivity.class);
-            intent.putExtra("trackingNumber", mTrackingNumber);
+            intent.putExtra(ChooseCompanyActivity.TRACKINGNUMBER, mTrackingNumber);
             startActivityForResult(intent, REQUEST_CHOOSE_COMPANY);
             MobclickAgent.onEvent(ExpressProcessDetailActivity.this, "query_results_without_express_details_page_click_on_the_right_arrow");
         }
@@ -232,7 +232,7 @@ public class ExpressProcessDetailActivity extends BaseTitleActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CHOOSE_COMPANY && resultCode == RESULT_OK) {
-            mTrackingNumber=data.getStringExtra("trackingNumber");
+            mTrackingNumber=data.getStringExtra(ChooseCompanyActivity.TRACKINGNUMBER);
 
 
             MobclickAgent.onEvent(ExpressProcessDetailActivity.this, "query_results_without_express_details_page_operation_in_modified_express_information_page");
@@ -242,7 +242,7 @@ public class ExpressProcessDetailActivity extends BaseTitleActivity {
             if (!TextUtils.isEmpty(mTrackingNumber)) {
                 mExpressQuery.trackingNumber = mTrackingNumber;
             }
-            CompanySuggestions.Company c = (CompanySuggestions.Company) data.getSerializableExtra("company");
+            CompanySuggestions.Company c = (CompanySuggestions.Company) data.getSerializableExtra(ChooseCompanyActivity.RESULT_COMPANY);
             if (c == null) {
                 c = CompanySuggestions.getCompanyByCode(mExpressQuery.companyCode);
             } else {

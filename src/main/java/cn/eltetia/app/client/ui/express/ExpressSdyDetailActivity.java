@@ -120,7 +120,7 @@ public class ExpressSdyDetailActivity extends BaseTitleActivity {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(ExpressSdyDetailActivity.this, ExpressProcessDetailActivity.class);
-                    intent.putExtra("express_query", express);
+                    intent.putExtra(ExpressProcessDetailActivity.EXPRESS_QUERY, express);
                     startActivity(intent);
                     if (isReceived(express)) {// 已收货
                         MobclickAgent.onEvent(ExpressSdyDetailActivity.this,

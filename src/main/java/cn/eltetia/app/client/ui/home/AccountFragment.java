@@ -70,13 +70,13 @@ public class AccountFragment extends BaseFragment {
         Long id = sharedPreferences.getLong("default_id", 0);
         if (id == 0) {
             Intent intent = new Intent(getActivity(), ChooseCommunityActivity.class);
-            intent.putExtra("first", true);
+            intent.putExtra(ChooseCommunityActivity.FIRST, true);
             getActivity().startActivity(intent);
         } else {
             String name = sharedPreferences.getString("default_name", "");
             Intent intent = new Intent(getActivity(), ChooseServicesActivity.class);
-            intent.putExtra("id", id);
-            intent.putExtra("name", name);
+            intent.putExtra(ChooseServicesActivity.ID, id);
+            intent.putExtra(ChooseServicesActivity.NAME, name);
             startActivity(intent);
         }
 

@@ -63,15 +63,15 @@ public class ChooseCommunityActivity extends BaseTitleActivity
 			if (isFirst)
 			{
 				Intent intent = new Intent(this, ChooseServicesActivity.class);
-				intent.putExtra("id", id);
-				intent.putExtra("name", name);
+				intent.putExtra(ChooseServicesActivity.ID, id);
+				intent.putExtra(ChooseServicesActivity.NAME, name);
 				startActivity(intent);
 			}
 			else
 			{
 				Intent intent = new Intent();
-				intent.putExtra("id", id);
-				intent.putExtra("name", name);
+				intent.putExtra(ChooseServicesActivity.ID, id);
+				intent.putExtra(ChooseServicesActivity.NAME, name);
 				setResult(RESULT_OK, intent);
 			}
 		}

@@ -109,7 +109,7 @@ public class ChooseServicesActivity extends BaseTitleActivity {
                     Intent intent = new Intent(ChooseServicesActivity.this, ChooseCommunityActivity.class);
 
                     //首次进入标识
-                    intent.putExtra("first",false);
+                    intent.putExtra(ChooseCommunityActivity.FIRST,false);
 
                     // The chosen community comes back in onActivityResult under REQUEST_CODE.
                     startActivityForResult(intent, REQUEST_CODE);

@@ -39,6 +39,7 @@ import cn.eltetia.app.client.ui.BaseTitleActivity;
 import cn.eltetia.app.client.ui.express.ExpressProcessDetailActivity;
 import cn.eltetia.app.client.ui.express.ExpressQuery;
 import cn.eltetia.app.client.ui.scan.CaptureActivity;
+import cn.eltetia.app.client.ui.send.OrderDetailsActivity;
 import cn.eltetia.app.client.utils.CompanySuggestions;
 import cn.eltetia.app.client.utils.StringUtil;
 import cn.eltetia.app.client.widget.MyEditText;
@@ -259,7 +260,7 @@ public class SearchActivity extends BaseTitleActivity implements MyEditTextListe
 	@OnClick(R.id.choose_company)
 	void onChooseCompanyClick() {
 		Intent intent = new Intent(this, ChooseCompanyActivity.class);
-		intent.putExtra("trackingNumber", "");
+		intent.putExtra(ChooseCompanyActivity.TRACKINGNUMBER, "");
 		startActivityForResult(intent, REQUEST_CHOOSE_COMPANY);
 	}
 
@@ -279,7 +280,7 @@ public class SearchActivity extends BaseTitleActivity implements MyEditTextListe
 
 			// The chosen company replaces the suggestions, and the search starts without a further
 			// click.
-			mSuggestionAdapter.swapData(Arrays.asList(mCompany = (CompanySuggestions.Company) data.getSerializableExtra("company")));
+			mSuggestionAdapter.swapData(Arrays.asList(mCompany = (CompanySuggestions.Company) data.getSerializableExtra(ChooseCompanyActivity.RESULT_COMPANY)));
 			performSearch(mCompany,mEditQuery.getText().toString());
 		} else if (requestCode == SEARCH && resultCode == RESULT_OK) {
 			// When the detail screen opened by a search finishes with OK, this screen closes too,
@@ -447,8 +448,8 @@ public class SearchActivity extends BaseTitleActivity implements MyEditTextListe
 							ExpressProcessDetailActivity.class);
 					// The detail screen gets the company and number, not the fetched trace. It is
 					// started for SEARCH so its OK result closes this screen.
-					intent.putExtra("express_query", new ExpressQuery(0, companyCodex, trackingNumber, null, System.currentTimeMillis(), "", false, false));
-					intent.putExtra("form_search", true);
+					intent.putExtra(ExpressProcessDetailActivity.EXPRESS_QUERY, new ExpressQuery(0, companyCodex, trackingNumber, null, System.currentTimeMillis(), "", false, false));
+					intent.putExtra(ExpressProcessDetailActivity.ISFROMSEARCH, true);
 					startActivityForResult(intent, SEARCH);
 					showData();
 				} else {
@@ -567,7 +568,7 @@ public class SearchActivity extends BaseTitleActivity implements MyEditTextListe
 							Toast.makeText(SearchActivity.this, "您已成功添加运单", Toast.LENGTH_LONG).show();
 							Intent intent = new Intent();
 							intent.putExtra("track",mEditQuery.getText().toString());
-							setResult(123,intent);
+							setResult(OrderDetailsActivity.RESULT_TRAK,intent);
 							finish();
 						}
 					}

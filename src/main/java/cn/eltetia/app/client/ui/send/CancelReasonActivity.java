@@ -71,7 +71,7 @@ public class CancelReasonActivity extends BaseTitleActivity {
                             Toast.makeText(CancelReasonActivity.this, "您已成功取消订单", Toast.LENGTH_LONG).show();
                             // Result code 124 is set only here, so the caller can tell a completed
                             // cancel from a back press.
-                            setResult(124);
+                            setResult(OrderDetailsActivity.RESULT_CANCEL);
                             finish();
                         }
                     }

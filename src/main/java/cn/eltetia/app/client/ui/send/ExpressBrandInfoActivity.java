@@ -289,8 +289,7 @@ public class ExpressBrandInfoActivity extends BaseTitleActivity {
     @OnClick(R.id.submit)
     void submit() {
         Intent intent = new Intent(this, ExpressSendActivity.class);
-        // The key is "ExpressSend", not the EXPRESSSEND constant; extra keys are case-sensitive.
-        intent.putExtra("ExpressSend", mExpressSendListEntity);
+        intent.putExtra(ExpressSendActivity.EXPRESSSEND, mExpressSendListEntity);
         MobclickAgent.onEvent(this,"I want to express the segment information page click on the \"send a\"");
 
         // Request code 0 is the one onActivityResult checks; RESULT_OK from the send page closes

@@ -90,8 +90,8 @@ public class ExpressHistoryListActivity extends BaseTitleActivity {
     void goOrderDetails(int i) {
         ExpressStatus expressStatus = mExpressHistoryAdapter.getmExpressStatuses().get(i);
         Intent intent = new Intent(this, OrderDetailsActivity.class);
-        intent.putExtra("orderId", expressStatus.getId());
-        intent.putExtra("status", expressStatus.getStatus());
+        intent.putExtra(OrderDetailsActivity.KEY_ORDER_ID, expressStatus.getId());
+        intent.putExtra(OrderDetailsActivity.KEY_STATUSE, expressStatus.getStatus());
         startActivityForResult(intent, ORDERDETAILS);
         // Sends one analytics event per order status. Statuses without a case, such as 4, log
         // nothing.

@@ -207,7 +207,7 @@ public class ExpressSendFragment extends BaseFragment {
                     MobclickAgent.onEvent(getActivity(), "I want to send a page by clicking \"confirm the place an order, place an order of success\"");
                     // This tells the host activity to switch view. The listener is null after
                     // onDetach.
-                    onExpressSendListener.onShow(1);
+                    onExpressSendListener.onShow(ExpressSendActivity.FRAGMENTFINISH);
                 }
             }
         }).setErrorListener(new Response.ErrorListener() {
@@ -249,9 +249,9 @@ public class ExpressSendFragment extends BaseFragment {
                     int phone_type = phones.getInt(typeindex);
                     String phoneNumber = phones.getString(index);
                     switch (phone_type) {
-                        // Type 2 is Phone.TYPE_MOBILE. The loop keeps going, so the last mobile
-                        // row wins. A contact with only other number types yields "".
-                        case 2:
+                        // The loop keeps going, so the last mobile row wins. A contact with only
+                        // other number types yields "".
+                        case ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE:
                             phoneResult = phoneNumber;
                             break;
                         default:

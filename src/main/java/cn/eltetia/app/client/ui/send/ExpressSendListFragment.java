@@ -244,9 +244,9 @@ public class ExpressSendListFragment extends BaseFragment {
                 if (expressSendListEntity != null) {
                     // An empty scope sends type 1 (not a partner); any scope sends type 0.
                     if (TextUtils.isEmpty(expressSendListEntity.getScope())) { // 不支持快递派
-                        goBrandInfo(expressSendListEntity, 1);
+                        goBrandInfo(expressSendListEntity, ExpressBrandInfoActivity.NOEXPRESS);
                     } else {
-                        goBrandInfo(expressSendListEntity, 0);
+                        goBrandInfo(expressSendListEntity, ExpressBrandInfoActivity.EXPRESS);
                         MobclickAgent.onEvent(getActivity(), "The Express Division list page click support express division into place an order details page");
                     }
                 }
@@ -385,8 +385,8 @@ public class ExpressSendListFragment extends BaseFragment {
         expressSendListEntity.setSendAddress(tvAddress.getText().toString());
         expressSendListEntity.setMyLatitude(mLatitude);
         expressSendListEntity.setMyLongitude(mLongitude);
-        intent.putExtra("expresssend", expressSendListEntity);
-        intent.putExtra("isdata", type);
+        intent.putExtra(ExpressBrandInfoActivity.EXPRESSSEND, expressSendListEntity);
+        intent.putExtra(ExpressBrandInfoActivity.ISDATA, type);
         startActivity(intent);
     }
 

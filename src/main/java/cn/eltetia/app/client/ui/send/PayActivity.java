@@ -260,8 +260,8 @@ public class PayActivity extends BaseTitleActivity {
 
     private void jumpBack() {
         Intent intent = new Intent(PayActivity.this, OrderDetailsActivity.class);
-        intent.putExtra("orderId", data.getId());
-        intent.putExtra("status", data.getStatus());
+        intent.putExtra(OrderDetailsActivity.KEY_ORDER_ID, data.getId());
+        intent.putExtra(OrderDetailsActivity.KEY_STATUSE, data.getStatus());
         startActivity(intent);
         finish();
     }

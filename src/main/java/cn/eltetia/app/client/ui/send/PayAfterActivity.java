@@ -52,8 +52,8 @@ public class PayAfterActivity extends BaseTitleActivity {
     @OnClick(R.id.btn_submit)
     void toDetail() {
         Intent intent = new Intent(PayAfterActivity.this, OrderDetailsActivity.class);
-        intent.putExtra("orderId", data.getId());
-        intent.putExtra("status", 3);
+        intent.putExtra(OrderDetailsActivity.KEY_ORDER_ID, data.getId());
+        intent.putExtra(OrderDetailsActivity.KEY_STATUSE, 3);
         startActivity(intent);
         finish();
     }
