@@ -78,7 +78,7 @@ public class NormalRequest<T> extends BaseRequest<T> {
     protected Response<T> parseNetworkResponse(NetworkResponse response) {
         Response<T> result;
         try {
-            String jsonString = new String(response.data, "utf-8");
+            String jsonString = new String(response.data, CHARSET);
             LogUtil.i("Parsed" + jsonString);
             T loginResponseInfo = JSON.parseObject(jsonString, mTypeReference);
 

@@ -65,9 +65,9 @@ public class NormalRequestParams<T> {
             Uri.Builder builder = new Uri.Builder();
             // The url goes in as is, without re-encoding.
             builder.encodedPath(url);
-            builder.appendQueryParameter("business_type", String.valueOf(102));
-            builder.appendQueryParameter("sign", MD5.decode(jsonString + "YOUR_SIGN_SALT"));
-            builder.appendQueryParameter("data", jsonString);
+            builder.appendQueryParameter(BaseRequest.REQUEST_BUSINESS_TYPE_KEY, String.valueOf(BaseRequest.REQUEST_BUSINESS_TYPE_VALUE));
+            builder.appendQueryParameter(BaseRequest.REQUEST_SIGN_KEY, MD5.decode(jsonString + "YOUR_SIGN_SALT"));
+            builder.appendQueryParameter(BaseRequest.REQUEST_DATA_KEY, jsonString);
             if (encode) {
                 uri = builder.build().toString();
             } else {

@@ -12,14 +12,10 @@ public class NumberFormatUtil {
 	 * 金额默认保留两位小数
 	 */
 	public static final int NUMBER_DOUBLE_SCALE_DEFAULT = 2;
-	/**
-	 * Caps the shared formatter at two decimals, matching the two zeros in its pattern.
-	 */
-	private static final int  NUMBER_DOUBLE_DOUBLE_SCALE_DEFAULT = 2;
 	// 把double类型的数字转换成指定格式的字符串
 	private static DecimalFormat mNumberFormat = new DecimalFormat("####0.00");
 	static {
-		mNumberFormat.setMaximumFractionDigits(NUMBER_DOUBLE_DOUBLE_SCALE_DEFAULT);
+		mNumberFormat.setMaximumFractionDigits(NUMBER_DOUBLE_SCALE_DEFAULT);
 	}
 	/**
 	 * 功能：格式化金额（保留两位小数）

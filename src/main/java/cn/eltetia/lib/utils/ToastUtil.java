@@ -33,7 +33,7 @@ public class ToastUtil {
 		// Gravity and offset are set only when the Toast is first created; later calls reuse them.
 		if (mToast == null) {
 			mToast = new Toast(context.getApplicationContext());
-			mToast.setGravity(Gravity.BOTTOM | Gravity.FILL_HORIZONTAL, 0,
+			mToast.setGravity(Gravity.BOTTOM | Gravity.FILL_HORIZONTAL, TOAST_LEFT,
 					TOAST_TOP);
 		} 
 		mToast.setView(getToastView(text,context));
@@ -57,7 +57,7 @@ public class ToastUtil {
 		textView.setText(context.getString(id));
 		if (mToast == null) {
 			mToast = new Toast(context.getApplicationContext());
-			mToast.setGravity(Gravity.BOTTOM | Gravity.FILL_HORIZONTAL, 0,
+			mToast.setGravity(Gravity.BOTTOM | Gravity.FILL_HORIZONTAL, TOAST_LEFT,
 					TOAST_TOP);
 		}
 		mToast.setView(getToastView(context.getString(id),context));
@@ -80,7 +80,7 @@ public class ToastUtil {
 		
 		if (mToast == null) {
 			mToast = new Toast(context.getApplicationContext());
-			mToast.setGravity(Gravity.BOTTOM | Gravity.FILL_HORIZONTAL, 0, TOAST_TOP);
+			mToast.setGravity(Gravity.BOTTOM | Gravity.FILL_HORIZONTAL, TOAST_LEFT, TOAST_TOP);
 		}
 		mToast.setView(getToastView(text,context));
 		// Intended for Toast.LENGTH_SHORT or Toast.LENGTH_LONG.
@@ -101,7 +101,7 @@ public class ToastUtil {
 		}
 		if (mToast == null) {
 			mToast = new Toast(context.getApplicationContext());
-			mToast.setGravity(Gravity.BOTTOM | Gravity.FILL_HORIZONTAL, 0, TOAST_TOP);
+			mToast.setGravity(Gravity.BOTTOM | Gravity.FILL_HORIZONTAL, TOAST_LEFT, TOAST_TOP);
 		}
 		mToast.setView(getToastView(context.getString(id),context));
 		mToast.setDuration(duration);

@@ -82,7 +82,7 @@ public class MiPushReceiver extends PushMessageReceiver {
         String cmdArg2 = ((arguments != null && arguments.size() > 1) ? arguments
                 .get(1) : null);
 
-        if ("register".equals(command)) {
+        if (MiPushClient.COMMAND_REGISTER.equals(command)) {
             // In every branch below, only a result code of 0 changes the stored field. Any other
             // code leaves the previous value.
             if (message.getResultCode() == 0L) {

@@ -41,8 +41,8 @@ public class LoadingIndicator extends View {
             }
         };
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LoadingIndicator, defStyle, 0);
-        pullingColor = a.getColor(0, 0);
-        int loadingColorId = a.getResourceId(1, R.array.refresh_indicator_colors);
+        pullingColor = a.getColor(R.styleable.LoadingIndicator_pullingColor, 0);
+        int loadingColorId = a.getResourceId(R.styleable.LoadingIndicator_loadingColors, R.array.refresh_indicator_colors);
         TypedArray loadingColors = getResources().obtainTypedArray(loadingColorId);
         a.recycle();
         this.loadingColors = new int[loadingColors.length()];

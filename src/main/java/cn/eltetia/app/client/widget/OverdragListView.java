@@ -32,10 +32,10 @@ public class OverdragListView extends ListView {
         super(context, attrs, defStyle);
         mOverdragBackgroudPaint.setStyle(Paint.Style.FILL);
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.OverdragListView, defStyle, 0);
-        overdragThreshold = a.getDimensionPixelOffset(0, 0);
-        looseThreshold = a.getBoolean(1, true);
-        mOverdragBackgroudPaint.setColor(a.getColor(2, 0));
-        mNoOffset = a.getBoolean(3, false);
+        overdragThreshold = a.getDimensionPixelOffset(R.styleable.OverdragListView_overdragThreshold, 0);
+        looseThreshold = a.getBoolean(R.styleable.OverdragListView_looseThreshold, true);
+        mOverdragBackgroudPaint.setColor(a.getColor(R.styleable.OverdragListView_overdragBackgroudColor, 0));
+        mNoOffset = a.getBoolean(R.styleable.OverdragListView_noOffset, false);
         a.recycle();
     }
 

@@ -140,7 +140,7 @@ public class ExpressListFragment extends BaseFragment implements LoaderManager.L
 
 			@Override
 			public void onOverdrag(float s) {
-				mLoadingIndicator.setStatus(1);
+				mLoadingIndicator.setStatus(LoadingIndicator.STATUS_PULLING);
 				scale = s;
 				mLoadingIndicator.setPullingScale(s);
 			}
@@ -151,7 +151,7 @@ public class ExpressListFragment extends BaseFragment implements LoaderManager.L
 					onRefresh();
 				} else {
 					mLoadingIndicator.setPullingScale(0);
-					mLoadingIndicator.setStatus(0);
+					mLoadingIndicator.setStatus(LoadingIndicator.STATUS_FINISHED);
 					if (actionMode != null) {
 						actionMode.finish();
 						actionModeTextView = null;
@@ -288,13 +288,13 @@ public class ExpressListFragment extends BaseFragment implements LoaderManager.L
 	private Runnable mLoadingCompleteTask = new Runnable() {
 		@Override
 		public void run() {
-			mLoadingIndicator.setStatus(0);
+			mLoadingIndicator.setStatus(LoadingIndicator.STATUS_FINISHED);
 			mLoadingIndicator.setPullingScale(0f);
 		}
 	};
 
 	private void onRefresh() {
-		mLoadingIndicator.setStatus(2);
+		mLoadingIndicator.setStatus(LoadingIndicator.STATUS_LOADING);
 		requestPage(true);
 	}
 
@@ -307,7 +307,7 @@ public class ExpressListFragment extends BaseFragment implements LoaderManager.L
 
 			@Override
 			public void run() {
-				mLoadingIndicator.setStatus(2);
+				mLoadingIndicator.setStatus(LoadingIndicator.STATUS_LOADING);
 				requestPage(true);
 			}
 		});

@@ -70,7 +70,7 @@ import org.json.JSONObject;
 public class ExpressProcessDetailActivity extends BaseTitleActivity {
 
     /**
-     * Same value that initView passes to setFlag for the stages it prepends.
+     * Flag of the stages that initView prepends.
      */
     public static final int FLAG_SDY = 1;
 
@@ -454,21 +454,21 @@ public class ExpressProcessDetailActivity extends BaseTitleActivity {
                 // both timed by takeTime.
                 if (e.getStatus() == 4 || e.getStatus() == 5) {
                     s = new Stage();
-                    s.setFlag(1);
+                    s.setFlag(FLAG_SDY);
                     // The time is in seconds: 1000 becomes 1,000,000 ms.
                     s.setTime(kDateFormat.format(e.getTakeTime() * 1000L));
                     s.setContent("已从速递易取件");
                     list.add(s);
                 } else if (e.getStatus() == 6 || e.getStatus() == 7) {
                     s = new Stage();
-                    s.setFlag(1);
+                    s.setFlag(FLAG_SDY);
                     s.setTime(kDateFormat.format(e.getTakeTime() * 1000L));
                     s.setContent("快递员已取回快件");
                     list.add(s);
                 }
 
                 s = new Stage();
-                s.setFlag(1);
+                s.setFlag(FLAG_SDY);
                 s.setTime(kDateFormat.format(e.getSendTime() * 1000L));
 
                 // Statuses 4–7 omit the open code from the arrival line.

@@ -78,14 +78,13 @@ public class StartActivity extends BaseActivity {
         LogUtil.i("手机型号: " + mType);
         LogUtil.i("android: " + mBrand);
         //小米手机手机的品牌，会一个方法就可以比较
-        String mtype = android.os.Build.BRAND;
         if (android.os.Build.BRAND.equals("Xiaomi")) {
             Hosts.isMi = true;
             LogUtil.i("--机型是小米--");
         }
 
         timer = new Timer();
-        timer.schedule(task, 0x1388, 0x1388);
+        timer.schedule(task, 5000, 5000);
         MobclickAgent.updateOnlineConfig(this);
         mRequestQueue= Volley.newRequestQueue(this);
         initMessage();
@@ -208,7 +207,7 @@ public class StartActivity extends BaseActivity {
     private void initMessage(){
         SharedPreferences sp = getSharedPreferences("SHAREDPREFERENCES_MESSAGE", MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putInt(String.valueOf("MESSAGE"), 0x0000);
+        editor.putInt("MESSAGE", 0);
         editor.commit();
 
     }

@@ -66,7 +66,7 @@ public class AccountFragment extends BaseFragment {
     @OnClick(R.id.account_services_layout)
     void goServices() {
 
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("SHAREDPREFERENCES_MESSAGE_ID", 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("SHAREDPREFERENCES_MESSAGE_ID", Context.MODE_PRIVATE);
         Long id = sharedPreferences.getLong("default_id", 0);
         if (id == 0) {
             Intent intent = new Intent(getActivity(), ChooseCommunityActivity.class);

@@ -133,11 +133,11 @@ public class ChooseCompanyActivity extends BaseTitleActivity implements
 		mListView.setAdapter(mFullAdapter);
 		mListView.setOnItemClickListener(this);
 
-		// Mode 1 stores only the query line. The company code is saved there and read back by code
+		// The mode stores only the query line. The company code is saved there and read back by code
 		// in swapRecently.
 		mSearchRecentSuggestions = new SearchRecentSuggestions(this,
-				"cn.eltetia.app.client.provider.recent_companies",
-				1);
+				RecentlyUsedCompanyProvider.AUTHORITY,
+				RecentlyUsedCompanyProvider.MODE);
 
 		getLoaderManager().initLoader(LD_RECENTLY, null, this);
 

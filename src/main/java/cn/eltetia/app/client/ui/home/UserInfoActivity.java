@@ -107,7 +107,7 @@ public class UserInfoActivity extends BaseTitleActivity {
                         // in-memory user, stop push, then open the login screen. commit writes
                         // before the next step runs. This wipes the "data" entry that
                         // UserInfoEditActivity saves.
-                        SharedPreferences sp = getSharedPreferences("user_info", 0);
+                        SharedPreferences sp = getSharedPreferences("user_info", MODE_PRIVATE);
                         SharedPreferences.Editor editor = sp.edit();
                         editor.clear();
                         editor.commit();

@@ -169,7 +169,7 @@ public class UserInfoEditActivity extends BaseTitleActivity {
         mClientUserInfoManager.setUserInfo(mUserInfo);
 
         String str_user = JSON.toJSONString(mUserInfo);
-        SharedPreferences sp = getSharedPreferences("user_info", 0);
+        SharedPreferences sp = getSharedPreferences("user_info", MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("data", str_user);
         editor.commit();
