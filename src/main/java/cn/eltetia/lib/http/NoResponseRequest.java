@@ -108,8 +108,7 @@ public class NoResponseRequest extends ElteTiaRequest<BaseResponseInfo<String>> 
          * 创建一个{NoResponseRequest}
          */
         public NoResponseRequest create() {
-            NoResponseRequest noResponseRequest = new NoResponseRequest(mRequestParams);
-            return noResponseRequest;
+            return new NoResponseRequest(mRequestParams);
         }
 
         /**

@@ -2,7 +2,6 @@ package cn.eltetia.lib.utils;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
-import android.animation.Keyframe;
 import android.animation.LayoutTransition;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
@@ -49,9 +48,6 @@ public class LayoutTransitionUtil {
             }
         });
 
-        Keyframe kf0 = Keyframe.ofFloat(0f, 0f);
-        Keyframe kf1 = Keyframe.ofFloat(.9999f, 360f);
-        Keyframe kf2 = Keyframe.ofFloat(1f, 0f);
         // No scale holders here, so views moving because a sibling left only slide to their new
         // bounds.
         Animator changingDisappearingAnim = ObjectAnimator.ofPropertyValuesHolder(context,

@@ -26,10 +26,6 @@ public class ToastUtil {
 		if (null == context) {
 			return;
 		}
-		View viewContainer = LayoutInflater.from(context).inflate(
-				R.layout.toast_layout, null);
-		TextView textView = (TextView) viewContainer;
-		textView.setText(text);
 		// Gravity and offset are set only when the Toast is first created; later calls reuse them.
 		if (mToast == null) {
 			mToast = new Toast(context.getApplicationContext());
@@ -50,16 +46,12 @@ public class ToastUtil {
 		if (null == context) {
 			return;
 		}
-		View viewContainer = LayoutInflater.from(context).inflate(
-				R.layout.toast_layout, null);
-		TextView textView = (TextView) viewContainer;
-		// A string resource id that does not exist makes getString throw.
-		textView.setText(context.getString(id));
 		if (mToast == null) {
 			mToast = new Toast(context.getApplicationContext());
 			mToast.setGravity(Gravity.BOTTOM | Gravity.FILL_HORIZONTAL, TOAST_LEFT,
 					TOAST_TOP);
 		}
+		// A string resource id that does not exist makes getString throw.
 		mToast.setView(getToastView(context.getString(id),context));
 		mToast.setDuration(Toast.LENGTH_LONG);
 		mToast.show();

@@ -106,7 +106,7 @@ public class LoadingIndicator extends View {
         float width = getWidth();
         float height = getHeight();
         if (status == STATUS_LOADING && loadingColors != null && loadingColors.length > 0) {
-            float boxWidth = width / ((float) loadingColors.length + .5f);//0.5 for padding
+            float boxWidth = width / (loadingColors.length + .5f);//0.5 for padding
             float offset = width + mOffset % (width - boxWidth / 2);
             int i = 0;
             while (offset > 0) {
@@ -132,7 +132,7 @@ public class LoadingIndicator extends View {
         int[] loadingColors = new int[]{0x3A9729FF, 0xF29300FF, 0x49C7F0FF, 0xFF5E3EFF};
         float width = getWidth();
         float height = getHeight();
-        float boxWidth = width / ((float) loadingColors.length + .5f);//0.5 for padding
+        float boxWidth = width / (loadingColors.length + .5f);//0.5 for padding
         float offset = width + mOffset % (width - boxWidth / 2);
         int i = 0;
         while (offset > 0) {

@@ -8,7 +8,6 @@ class Density {
      * Truncates toward zero, so 1.5 dp at density 1.0 gives 1 px.
      */
     public static int dp2px(Context context, float dpValue) {
-        float v = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, context.getResources().getDisplayMetrics());
-        return (int) v;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, context.getResources().getDisplayMetrics());
     }
 }

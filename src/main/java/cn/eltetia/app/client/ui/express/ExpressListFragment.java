@@ -685,23 +685,19 @@ public class ExpressListFragment extends BaseFragment implements LoaderManager.L
 				break;
 			case USER_ADDED:
 				v = inflater.inflate(R.layout.list_item_express_user_added, parent, false);
-				UserAdded tag = new UserAdded(v);
-				v.setTag(tag);
+				v.setTag(new UserAdded(v));
 				break;
 			case ELTETIA:
 				v = inflater.inflate(R.layout.list_item_express, parent, false);
-				Eltetia tag1 = new Eltetia(v);
-				v.setTag(tag1);
+				v.setTag(new Eltetia(v));
 				break;
 			case USER_ADDED_TAKEN:
 				v = inflater.inflate(R.layout.list_item_express_user_added_taken, parent, false);
-				UserAdded usertaken = new UserAdded(v);
-				v.setTag(usertaken);
+				v.setTag(new UserAdded(v));
 				break;
 			case ELTETIA_TAKEN:
 				v = inflater.inflate(R.layout.list_item_express_taken, parent, false);
-				Eltetia eltetia = new Eltetia(v);
-				v.setTag(eltetia);
+				v.setTag(new Eltetia(v));
 				break;
 
 			}

@@ -444,7 +444,6 @@ public class ExpressProcessDetailActivity extends BaseTitleActivity {
             }
             mExpressList.setVisibility(View.VISIBLE);
 
-            ExpressQuery mExpressQuery = this.mExpressQuery;
             Express e = mExpress;
             if (e != null) {
                 // Prepend the locker's own stages to the courier trace
@@ -621,8 +620,6 @@ public class ExpressProcessDetailActivity extends BaseTitleActivity {
         JsonArrayRequest request = new JsonArrayRequest(keyword, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray jsonArray) {
-                List<CompanySuggestions.Company> companys = new ArrayList<CompanySuggestions.Company>(jsonArray.length());
-
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject json = jsonArray.optJSONObject(i);
                     if (json != null && json.has("comCode")) {

@@ -124,9 +124,8 @@ public class AccountFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater
+        return inflater
                 .inflate(R.layout.activity_account, container, false);
-        return view;
     }
 
     @Override

@@ -50,7 +50,7 @@ public class ChooseCommunityActivity extends BaseTitleActivity
 	@OnItemClick(R.id.list)
 	void goChooseService(int position)
 	{
-		CommunityInfo mInfo = (CommunityInfo) mCommunityAdapter.getItem(position);
+		CommunityInfo mInfo = mCommunityAdapter.getItem(position);
 		Long id = mInfo.getId();
 		String name = mInfo.getName();
 		// Null-aware compare. Tapping the community already stored skips the save and sets no

@@ -68,9 +68,8 @@ public class InfoActivity extends BaseActivity {
         setContentView(R.layout.activity_info);
 
         mAnimation = AnimationUtils.loadAnimation(this, R.anim.jump_over_translate);
-        LinearInterpolator lin = new LinearInterpolator();
         // The linear interpolator moves the skip label at a constant speed.
-        mAnimation.setInterpolator(lin);
+        mAnimation.setInterpolator(new LinearInterpolator());
         jumpOver.startAnimation(mAnimation);
     }
 

@@ -429,9 +429,8 @@ public class SearchActivity extends BaseTitleActivity implements MyEditTextListe
 	 * Only a status of 200 counts as found. Any other status, or a network error, shows the
 	 * not-found panel.
 	 */
-	private void requestExpressTrace(final String trackingNumber, String companyCode) {
+	private void requestExpressTrace(final String trackingNumber, final String companyCode) {
 		showDialog();
-		final String companyCodex = companyCode;
 		String url = Uri.parse(Hosts.resolveQuery("/query"))
 				.buildUpon()
 				.appendQueryParameter("type", companyCode)
@@ -448,7 +447,7 @@ public class SearchActivity extends BaseTitleActivity implements MyEditTextListe
 							ExpressProcessDetailActivity.class);
 					// The detail screen gets the company and number, not the fetched trace. It is
 					// started for SEARCH so its OK result closes this screen.
-					intent.putExtra(ExpressProcessDetailActivity.EXPRESS_QUERY, new ExpressQuery(0, companyCodex, trackingNumber, null, System.currentTimeMillis(), "", false, false));
+					intent.putExtra(ExpressProcessDetailActivity.EXPRESS_QUERY, new ExpressQuery(0, companyCode, trackingNumber, null, System.currentTimeMillis(), "", false, false));
 					intent.putExtra(ExpressProcessDetailActivity.ISFROMSEARCH, true);
 					startActivityForResult(intent, SEARCH);
 					showData();

@@ -23,7 +23,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Serializable;
 
 public class CancelReasonActivity extends BaseTitleActivity {
    ExpressSendDetailsRespsonseEntity data;
@@ -38,8 +37,7 @@ public class CancelReasonActivity extends BaseTitleActivity {
         setTitleText("取消寄件");
          // The launching intent must carry the order entity under the "data" key; requstStatus
          // reads its id with no null check.
-         Serializable obj =  getIntent().getSerializableExtra(EXSTRA);
-         data= (ExpressSendDetailsRespsonseEntity) obj;
+         data= (ExpressSendDetailsRespsonseEntity) getIntent().getSerializableExtra(EXSTRA);
     }
 
     // Event

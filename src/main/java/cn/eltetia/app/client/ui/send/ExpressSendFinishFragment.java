@@ -70,8 +70,7 @@ public class ExpressSendFinishFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_express_send_finish, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_express_send_finish, container, false);
     }
 
     @Override

@@ -99,8 +99,7 @@ public class ExpressSendFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_express_send, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_express_send, container, false);
     }
 
     @Override

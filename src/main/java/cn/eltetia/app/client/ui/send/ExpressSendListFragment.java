@@ -180,8 +180,7 @@ public class ExpressSendListFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_blank_fragment1, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_blank_fragment1, container, false);
     }
 
 
@@ -337,8 +336,7 @@ public class ExpressSendListFragment extends BaseFragment {
         mAnimation = AnimationUtils.loadAnimation(getActivity(),
                 R.anim.update_rotate);
         // A linear interpolator keeps the spin speed constant instead of easing at each turn.
-        LinearInterpolator lin = new LinearInterpolator();
-        mAnimation.setInterpolator(lin);
+        mAnimation.setInterpolator(new LinearInterpolator());
         if (mAnimation != null) {
             mBtnRelocation.setImageResource(R.drawable.send_icon_update);
             mBtnRelocation.startAnimation(mAnimation);

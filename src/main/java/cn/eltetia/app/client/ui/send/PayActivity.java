@@ -38,7 +38,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.makeramen.RoundedImageView;
 
-import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
@@ -83,8 +82,7 @@ public class PayActivity extends BaseTitleActivity {
         setContentView(R.layout.activity_pay);
         setTitleText("订单详情");
         titleRight.setText("现金支付");
-        Serializable seri = getIntent().getSerializableExtra(EXSTRA);
-        data = (ExpressSendDetailsRespsonseEntity) seri;
+        data = (ExpressSendDetailsRespsonseEntity) getIntent().getSerializableExtra(EXSTRA);
         initData();
     }
 

@@ -14,7 +14,6 @@ import cn.eltetia.app.client.R;
 import cn.eltetia.app.client.model.send.ExpressSendDetailsRespsonseEntity;
 import cn.eltetia.app.client.ui.BaseTitleActivity;
 
-import java.io.Serializable;
 
 public class PayAfterActivity extends BaseTitleActivity {
     public static final String KEY_ORDER_ID = "orderId";
@@ -43,8 +42,7 @@ public class PayAfterActivity extends BaseTitleActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay_after);
         setTitleText("支付成功");
-        Serializable seri = getIntent().getSerializableExtra(EXSTRA);
-        data = (ExpressSendDetailsRespsonseEntity) seri;
+        data = (ExpressSendDetailsRespsonseEntity) getIntent().getSerializableExtra(EXSTRA);
         money = getIntent().getStringExtra("money");
         initData(data);
     }
