@@ -115,7 +115,7 @@ public abstract class BaseRequest <T> extends Request<T> {
      * @param needUrlEncode true返回完整的地址，false只返回查询串
      */
     public String getRequestParams(String url, String paraString, boolean needUrlEncode) {
-        String stringBuilder = null;
+        String params = null;
 
         if (paraString != null) {
             LogUtil.i("JsonString--:" + paraString);
@@ -133,10 +133,10 @@ public abstract class BaseRequest <T> extends Request<T> {
                 LogUtil.e("Format params UnsupportedEncodingException " + paraString);
             }
 
-            stringBuilder = needUrlEncode ? builder.build().toString() : builder.build().getQuery();
+            params = needUrlEncode ? builder.build().toString() : builder.build().getQuery();
         }
 
-        return stringBuilder;
+        return params;
     }
 
     @Override
@@ -194,14 +194,14 @@ public abstract class BaseRequest <T> extends Request<T> {
         return super.parseNetworkError(!TextUtils.isEmpty(errorMsg) ? new VolleyError(errorMsg) : volleyError);
     }
 
-    protected void showToast(final String e) {
+    protected void showToast(final String message) {
         if (toastEnabled) {
             // Toast只能在主线程中显示
             Handler handler = new Handler(Looper.getMainLooper());
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    ToastUtil.show(mContext, e);
+                    ToastUtil.show(mContext, message);
                 }
             });
         }

@@ -65,13 +65,13 @@ public class ElteTiaRequest<T extends BaseResponseInfo> extends BaseRequest<T> {
         try {
             String jsonString = new String(response.data, CHARSET);
             LogUtil.i("Parsed" + jsonString);
-            T loginResponseInfo = JSON.parseObject(jsonString, mTypeReference);
+            T responseInfo = JSON.parseObject(jsonString, mTypeReference);
 
             String toastContent = null;
-            if (loginResponseInfo == null) {
+            if (responseInfo == null) {
                 toastContent = "服务端异常";
             } else {
-                switch (loginResponseInfo.getCode()) {
+                switch (responseInfo.getCode()) {
                     // authentication failures
                     case 10001:
                     case 10013:
@@ -80,23 +80,23 @@ public class ElteTiaRequest<T extends BaseResponseInfo> extends BaseRequest<T> {
                         if (this.mAuthErrorListener != null) {
                             mAuthErrorListener.onAuthError();
                         }
-                        toastContent = loginResponseInfo.getMessage();
+                        toastContent = responseInfo.getMessage();
                         break;
                     // 0 is the only code that succeeds; the others fail even without a message.
                     case 0:
                         break;
                     default:
-                        toastContent = loginResponseInfo.getMessage();
+                        toastContent = responseInfo.getMessage();
                         break;
                 }
             }
-            if (loginResponseInfo == null || loginResponseInfo.getCode() != 0) {
+            if (responseInfo == null || responseInfo.getCode() != 0) {
                 if (!TextUtils.isEmpty(toastContent)) {
                     showToast(toastContent);
                 }
                 result = Response.error(new VolleyError(toastContent));
             } else {
-                result = Response.success(loginResponseInfo,
+                result = Response.success(responseInfo,
                         HttpHeaderParser.parseCacheHeaders(response));
             }
         } catch (UnsupportedEncodingException e) {
@@ -117,9 +117,9 @@ public class ElteTiaRequest<T extends BaseResponseInfo> extends BaseRequest<T> {
      * listener is set.
      */
     @Override
-    protected void deliverResponse(T jsonObject) {
+    protected void deliverResponse(T parsedResponse) {
         if (mListener != null) {
-            mListener.onResponse(jsonObject);
+            mListener.onResponse(parsedResponse);
         }
         VolleyUtil.removeTag(mTagGroup, getTag());
     }

@@ -80,11 +80,11 @@ public class NormalRequest<T> extends BaseRequest<T> {
         try {
             String jsonString = new String(response.data, CHARSET);
             LogUtil.i("Parsed" + jsonString);
-            T loginResponseInfo = JSON.parseObject(jsonString, mTypeReference);
+            T responseInfo = JSON.parseObject(jsonString, mTypeReference);
 
             String toastContent = null;
             // A body that parses to null is shown to the user and failed as an error.
-            if (loginResponseInfo == null) {
+            if (responseInfo == null) {
                 toastContent = "服务端异常";
             }
             if (!TextUtils.isEmpty(toastContent)) {
@@ -93,7 +93,7 @@ public class NormalRequest<T> extends BaseRequest<T> {
             } else {
                 // The cache entry comes from the response headers, so the server's cache
                 // directives apply to this request.
-                result = Response.success(loginResponseInfo,
+                result = Response.success(responseInfo,
                         HttpHeaderParser.parseCacheHeaders(response));
             }
         } catch (UnsupportedEncodingException e) {
@@ -114,9 +114,9 @@ public class NormalRequest<T> extends BaseRequest<T> {
      * removed from mTagGroup even when no listener is set.
      */
     @Override
-    protected void deliverResponse(T jsonObject) {
+    protected void deliverResponse(T parsedResponse) {
         if (mListener != null) {
-            mListener.onResponse(jsonObject);
+            mListener.onResponse(parsedResponse);
         }
         VolleyUtil.removeTag(mTagGroup, getTag());
     }

@@ -31,14 +31,14 @@ public class ResponseRequest<T> extends ElteTiaRequest<BaseResponseInfo<T>> {
         super(context, typeReference, url, request, responseListener, errlistener);
     }
 
-    public ResponseRequest(RequestParams<T> normalRequestParams) {
+    public ResponseRequest(RequestParams<T> requestParams) {
         // With needMD5 off the URL is used unchanged, so a GET gets no signed query here. The
         // setters below run after the superclass constructor has already logged the URL.
-        super(normalRequestParams.context, normalRequestParams.typeReference, normalRequestParams.method, normalRequestParams.needMD5 ? normalRequestParams.getFinalURL() : normalRequestParams.url, normalRequestParams.requestInfo, normalRequestParams.responseListener, normalRequestParams.errorlistener);
-        setPropertyPreFilter(normalRequestParams.propertyPreFilter);
-        setAuthErrorListener(normalRequestParams.authErrorListener);
-        setToastEnabled(normalRequestParams.toastEnabled);
-        setNeedEncode(normalRequestParams.needEncode);
+        super(requestParams.context, requestParams.typeReference, requestParams.method, requestParams.needMD5 ? requestParams.getFinalURL() : requestParams.url, requestParams.requestInfo, requestParams.responseListener, requestParams.errorlistener);
+        setPropertyPreFilter(requestParams.propertyPreFilter);
+        setAuthErrorListener(requestParams.authErrorListener);
+        setToastEnabled(requestParams.toastEnabled);
+        setNeedEncode(requestParams.needEncode);
     }
 
     public static class Builder<T> {

@@ -108,14 +108,14 @@ public class VolleyUtil {
     public static void cancelPendingRequests(final Context context) {
     	// Scans every pooled queue because a class's requests may sit in queues for different
     	// stacks.
-    	for (Object rqp : mRequestQueuePool.keySet()) {
-			RequestQueue sRequestQueue = mRequestQueuePool.get(rqp);
-			if (sRequestQueue != null) {
+    	for (Object key : mRequestQueuePool.keySet()) {
+			RequestQueue queue = mRequestQueuePool.get(key);
+			if (queue != null) {
 				// 按tag cancel request，tag为层次结构的root（Activity或fragment）
-		    	sRequestQueue.cancelAll(context.getClass().getName());
+		    	queue.cancelAll(context.getClass().getName());
 
 		    	// Second pass catches requests whose tag was recorded in this class's tag group.
-		    	sRequestQueue.cancelAll(new RequestQueue.RequestFilter() {
+		    	queue.cancelAll(new RequestQueue.RequestFilter() {
 		    		@Override
 		    		public boolean apply(Request<?> request) {
 		    			String tagGroup = context.getClass().getName();
@@ -150,10 +150,10 @@ public class VolleyUtil {
 	 * 取消所有request
 	 */
 	public static void cancelAllPandingRequest() {
-		for (Object rqp : mRequestQueuePool.keySet()) {
-			RequestQueue sRequestQueue = mRequestQueuePool.get(rqp);
-			if (sRequestQueue != null) {
-		    	sRequestQueue.cancelAll(new RequestQueue.RequestFilter() {
+		for (Object key : mRequestQueuePool.keySet()) {
+			RequestQueue queue = mRequestQueuePool.get(key);
+			if (queue != null) {
+		    	queue.cancelAll(new RequestQueue.RequestFilter() {
 		    		@Override
 		    		public boolean apply(Request<?> request) {
 		    			return true;
@@ -168,10 +168,10 @@ public class VolleyUtil {
 	 */
 	public static void cancelPendingRequest(Object tag) {
 		// Volley's cancelAll throws on a null tag.
-		for (Object rqp : mRequestQueuePool.keySet()) {
-			RequestQueue sRequestQueue = mRequestQueuePool.get(rqp);
-			if (sRequestQueue != null) {
-				sRequestQueue.cancelAll(tag);
+		for (Object key : mRequestQueuePool.keySet()) {
+			RequestQueue queue = mRequestQueuePool.get(key);
+			if (queue != null) {
+				queue.cancelAll(tag);
 			}
 		}
 	}

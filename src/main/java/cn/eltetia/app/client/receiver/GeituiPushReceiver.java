@@ -34,7 +34,7 @@ public class GeituiPushReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // demo() reads this field, so it has to be set before the switch runs; it holds only the
+        // notifyPushMessage() reads this field, so it has to be set before the switch runs; it holds only the
         // context of the latest broadcast.
         this.context = context;
         Bundle bundle = intent.getExtras();
@@ -57,7 +57,7 @@ public class GeituiPushReceiver extends BroadcastReceiver {
                     String data = new String(payload);
                     Log.d("GetuiSdkDemo", "Got Payload:" + data);
 
-                    demo(data);
+                    notifyPushMessage(data);
 
                 }
                 break;
@@ -79,25 +79,25 @@ public class GeituiPushReceiver extends BroadcastReceiver {
      * <p/>
      * 这里将消息集合打包成Notification类
      *
-     * @param str_json
+     * @param payload
      */
-    private void demo(String str_json) {
-        JSONObject demo_json = null;
+    private void notifyPushMessage(String payload) {
+        JSONObject json = null;
         try {
-            demo_json = new JSONObject(str_json);
+            json = new JSONObject(payload);
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Text that is not a JSON object leaves demo_json null, and no notification is shown.
-        if (demo_json == null) {
+        // Text that is not a JSON object leaves json null, and no notification is shown.
+        if (json == null) {
             return;
         }
         // optString returns "" for a missing key, so event is never null and equals() cannot
         // throw.
-        String event = demo_json.optString("event");
-        String title = demo_json.optString("title");
-        String body = demo_json.optString("description");
+        String event = json.optString("event");
+        String title = json.optString("title");
+        String body = json.optString("description");
         LogUtil.i("---event--- :" + event);
 
 
@@ -114,7 +114,7 @@ public class GeituiPushReceiver extends BroadcastReceiver {
         // Only "express#send" opens order details; any other event, including "express#new" or an
         // empty one, opens CenterActivity.
         if (event.equals(EVENT_SEND_EXPRESS)) {  //寄件任务
-            String oderId = demo_json.optString("order_id");
+            String oderId = json.optString("order_id");
             mIntent = new Intent(context, OrderDetailsActivity.class);
             mIntent.putExtra(OrderDetailsActivity.KEY_ORDER_ID, oderId);
         } else if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean(SettingActivity.KEY_GET_REMIND, true)) {

@@ -64,7 +64,7 @@ public class MiPushReceiver extends PushMessageReceiver {
         }
 
         // This starts an activity right away, in the foreground, whenever such a message arrives.
-        demo(mMessage);
+        openPushMessage(mMessage);
 
     }
 
@@ -121,28 +121,28 @@ public class MiPushReceiver extends PushMessageReceiver {
 
     }
 
-    private void demo(String str_json) {
+    private void openPushMessage(String payload) {
 
-        JSONObject demo_json = null;
+        JSONObject json = null;
         try {
-            demo_json = new JSONObject(str_json);
+            json = new JSONObject(payload);
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Unparseable content leaves demo_json null, and nothing is opened.
-        if (demo_json == null) {
+        // Unparseable content leaves json null, and nothing is opened.
+        if (json == null) {
             return;
         }
-        String event = demo_json.optString("event");
-        String title = demo_json.optString("title");
-        String body = demo_json.optString("description");
+        String event = json.optString("event");
+        String title = json.optString("title");
+        String body = json.optString("description");
         LogUtil.i("---event--- :" + event);
         Intent mIntent;
         // optString gives "" for a missing event, so anything except "express#send" goes to
         // CenterActivity.
         if (event.equals(EVENT_SEND_EXPRESS)) {  //寄件任务
-            String oderId = demo_json.optString("order_id");
+            String oderId = json.optString("order_id");
             mIntent = new Intent(context, OrderDetailsActivity.class);
             mIntent.putExtra(OrderDetailsActivity.KEY_ORDER_ID, oderId);
         } else {

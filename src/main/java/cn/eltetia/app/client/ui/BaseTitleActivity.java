@@ -55,8 +55,8 @@ public class BaseTitleActivity extends BaseActivity {
         titleRight.setText(res);
     }
 
-    protected void setOnTitleListener(View.OnClickListener onRightListener) {
-        title.setOnClickListener(onRightListener);
+    protected void setOnTitleListener(View.OnClickListener onTitleListener) {
+        title.setOnClickListener(onTitleListener);
     }
 
     protected void setOnRightListener(View.OnClickListener onRightListener) {

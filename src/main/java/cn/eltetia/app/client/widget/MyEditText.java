@@ -34,7 +34,7 @@ public class MyEditText extends EditText {
         if (id == android.R.id.paste && mListener != null) {
             ClipData clip = ((ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip();
             if (clip != null && clip.getItemCount() > 0) {
-                mListener.getMyEditTextClip(clip.getItemAt(0).coerceToText(getContext()).toString());
+                mListener.onPasteClip(clip.getItemAt(0).coerceToText(getContext()).toString());
             }
             return true;
         }

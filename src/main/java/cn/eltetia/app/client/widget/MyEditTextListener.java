@@ -1,5 +1,5 @@
 package cn.eltetia.app.client.widget;
 
 public interface MyEditTextListener {
-    void getMyEditTextClip(String clip);
+    void onPasteClip(String clip);
 }

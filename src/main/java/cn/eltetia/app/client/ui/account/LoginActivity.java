@@ -64,11 +64,11 @@ public class LoginActivity extends BaseActivity {
 
     private CountDownTimer mCountDownTimer = new CountDownTimer(60 * 1000, 1000) {
         @Override
-        public void onTick(long l) {
-            if (l < 60 * 1000) {
+        public void onTick(long millisUntilFinished) {
+            if (millisUntilFinished < 60 * 1000) {
                 mGetCaptchaButton.setEnabled(false);
                 mGetCaptchaButton.setText(String.format(
-                        getString(R.string.account_get_captcha_left_time), l
+                        getString(R.string.account_get_captcha_left_time), millisUntilFinished
                                 / 1000));
             }
         }
@@ -137,7 +137,7 @@ public class LoginActivity extends BaseActivity {
     @OnClick(R.id.get_captcha)
     public void onCaptchaClicked() {
         mCaptchaEdit.requestFocus();
-        renxing();
+        requestCaptcha();
     }
 
     @OnClick(R.id.btn_login)
@@ -204,7 +204,7 @@ public class LoginActivity extends BaseActivity {
 
     }
 
-    private void renxing() {
+    private void requestCaptcha() {
         if (TextUtils.isEmpty(mPhoneEditText.getText())) {
             mPhoneEditText.setError(getString(R.string.account_phone_num_hint));
         } else {
@@ -217,11 +217,11 @@ public class LoginActivity extends BaseActivity {
             //加入获取ClientID
             String registrationId = ClientPushManager.getInstance(LoginActivity.this).getID();
             LogUtil.i("ClientPushManager.getInstance(LoginActivity.this).getID() :" + registrationId);
-            jiushizhemerenxing(registrationId, phoneNumber);
+            sendCaptchaRequest(registrationId, phoneNumber);
         }
     }
 
-    private void jiushizhemerenxing(String registrationId, String phoneNumber) {
+    private void sendCaptchaRequest(String registrationId, String phoneNumber) {
         CaptchaRequestInfo cri = new CaptchaRequestInfo();
         cri.setClientUUID(registrationId);
         cri.setClientOS("Android");

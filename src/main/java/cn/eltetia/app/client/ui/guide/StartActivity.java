@@ -88,7 +88,7 @@ public class StartActivity extends BaseActivity {
         MobclickAgent.updateOnlineConfig(this);
         mRequestQueue= Volley.newRequestQueue(this);
         initMessage();
-        isFirst();
+        checkFirstLaunch();
 
     }
 
@@ -227,7 +227,7 @@ public class StartActivity extends BaseActivity {
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         }
     }
-    private void isFirst(){
+    private void checkFirstLaunch(){
         boolean firstLaunch = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("first_launch", true);
         if(firstLaunch){
             startActivity(new Intent(this, GuideActivity.class));

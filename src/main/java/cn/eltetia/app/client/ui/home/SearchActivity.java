@@ -367,7 +367,7 @@ public class SearchActivity extends BaseTitleActivity implements MyEditTextListe
 	 * leaves the field unchanged.
 	 */
 	@Override
-	public void getMyEditTextClip(String clipText) {
+	public void onPasteClip(String clipText) {
 		List<String> codes = StringUtil.formatBarcode(clipText);
 		if (codes != null && codes.size() > 0) {
 			if (codes.size() == 1) {
