@@ -110,7 +110,7 @@ public class ExpressMapActivity extends BaseActivity implements AMapLocationList
 
     }
 
-    @Override public void onStatusChanged(String provider, int i, Bundle bundle) {
+    @Override public void onStatusChanged(String provider, int status, Bundle extras) {
 
     }
 

@@ -178,7 +178,7 @@ public class ExpressProcessDetailActivity extends BaseTitleActivity {
         mRequestQueue = VolleyUtil.getRequestQueue(this, null);
         mQueryView.setClickable(false);
 
-        Serializable obj = getIntent().getSerializableExtra(EXPRESS_QUERY);
+        Serializable extra = getIntent().getSerializableExtra(EXPRESS_QUERY);
         isFromSearch = getIntent().getBooleanExtra(ISFROMSEARCH, false);
         // An order launch carries only a tracking number, so the company code must be looked up
         // before any trace request.
@@ -187,11 +187,11 @@ public class ExpressProcessDetailActivity extends BaseTitleActivity {
             guess(mTrackingNumber);
         } else {
 
-            if (obj instanceof Express) {
-                mExpress = (Express) obj;
+            if (extra instanceof Express) {
+                mExpress = (Express) extra;
                 mExpressQuery = mExpress.expressQuery;
             } else {
-                mExpressQuery = (ExpressQuery) obj;
+                mExpressQuery = (ExpressQuery) extra;
             }
 
             // A saved query takes precedence over the intent extra. This keeps a company or number
@@ -576,7 +576,7 @@ public class ExpressProcessDetailActivity extends BaseTitleActivity {
      * Only updates an existing row. With no row for this user, company and number, nothing is
      * stored.
      */
-    private void saveRemark(String remark, String mTrackingNumber, String mCompanyCode) {
+    private void saveRemark(String remark, String trackingNumber, String companyCode) {
         // The placeholder is stored as an empty remark. Text equal to the placeholder is therefore
         // never saved.
         if (remark.equals(getString(R.string.express_process_add_remark))) {
@@ -584,7 +584,7 @@ public class ExpressProcessDetailActivity extends BaseTitleActivity {
         }
         int userId = ClientUserInfoManager.getInstance().getUserInfo().getId();
         ExpressQueryContentValues expressQueryContentValues = new ExpressQueryContentValues().putRemark(remark);
-        ExpressQuerySelection sel = new ExpressQuerySelection().user(userId).and().companyCode(mCompanyCode).and().trackingNumber(mTrackingNumber);
+        ExpressQuerySelection sel = new ExpressQuerySelection().user(userId).and().companyCode(companyCode).and().trackingNumber(trackingNumber);
         sel.query(getContentResolver()).close();
         expressQueryContentValues.update(getContentResolver(), sel);
     }
@@ -613,11 +613,11 @@ public class ExpressProcessDetailActivity extends BaseTitleActivity {
      */
     private void guess(final CharSequence trackingNumber) {
 
-        String keyword = Uri.parse(Hosts.resolveQuery("/autonumber/auto")).buildUpon()
+        String url = Uri.parse(Hosts.resolveQuery("/autonumber/auto")).buildUpon()
                 .appendQueryParameter("num", trackingNumber.toString())
                 .toString();
 
-        JsonArrayRequest request = new JsonArrayRequest(keyword, new Response.Listener<JSONArray>() {
+        JsonArrayRequest request = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray jsonArray) {
                 for (int i = 0; i < jsonArray.length(); i++) {

@@ -162,7 +162,7 @@ public class ExpressSdyDetailActivity extends BaseTitleActivity {
         cur.close();
 
         initView(express);
-        getSmsString(express);
+        buildSmsBody(express);
     }
 
     /**
@@ -217,7 +217,7 @@ public class ExpressSdyDetailActivity extends BaseTitleActivity {
      * Builds the text shared by SMS, QQ and WeChat; with no device it is empty, and that empty
      * text is what gets shared.
      */
-    private void getSmsString(Express express) {
+    private void buildSmsBody(Express express) {
         if (express == null || express.getDevice() == null) {
             mSmsBody = "";
         } else {

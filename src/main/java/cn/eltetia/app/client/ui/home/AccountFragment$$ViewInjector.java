@@ -25,13 +25,13 @@ public class AccountFragment$$ViewInjector {
     target.mAccpuntVersion = (TextView) view;
     view = finder.findRequiredView(source, R.id.name, "field 'name'");
     target.name = (TextView) view;
-    view = finder.findRequiredView(source, R.id.account_name_layout, "method 'setAccountUsername'");
+    view = finder.findRequiredView(source, R.id.account_name_layout, "method 'goUserInfo'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View p0
         ) {
-          target.setAccountUsername();
+          target.goUserInfo();
         }
       });
     view = finder.findRequiredView(source, R.id.account_services_layout, "method 'goServices'");

@@ -58,7 +58,7 @@ public class AccountFragment extends BaseFragment {
     private UserInfo mUserInfo;
 
     @OnClick(R.id.account_name_layout)
-    void setAccountUsername() {
+    void goUserInfo() {
         Intent intent = new Intent(getActivity(), UserInfoActivity.class);
         getActivity().startActivity(intent);
     }

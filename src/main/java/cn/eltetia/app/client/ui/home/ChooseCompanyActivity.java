@@ -109,7 +109,7 @@ public class ChooseCompanyActivity extends BaseTitleActivity implements
 
 	}
 
-	private String code;
+	private String trackingNumber;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -119,12 +119,12 @@ public class ChooseCompanyActivity extends BaseTitleActivity implements
 
 		// With a tracking number, setText fires onTrackingNumberChanged, which copies the number
 		// into result.
-		code = getIntent().getStringExtra(TRACKINGNUMBER);
-		if (TextUtils.isEmpty(code)) {
+		trackingNumber = getIntent().getStringExtra(TRACKINGNUMBER);
+		if (TextUtils.isEmpty(trackingNumber)) {
 			mTitle.setVisibility(View.GONE);
 		} else {
 			mTitle.setVisibility(View.VISIBLE);
-			mQuery.setText(code);
+			mQuery.setText(trackingNumber);
 		}
 
 		mFullAdapter = new FullAdapter();

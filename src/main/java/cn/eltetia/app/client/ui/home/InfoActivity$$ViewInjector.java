@@ -27,8 +27,8 @@ public class InfoActivity$$ViewInjector {
       });
     view = finder.findRequiredView(source, R.id.info_name, "field 'infoName'");
     target.infoName = (EditText) view;
-    view = finder.findRequiredView(source, R.id.send_address, "field 'sendAddress'");
-    target.sendAddress = (EditText) view;
+    view = finder.findRequiredView(source, R.id.send_address, "field 'infoEmail'");
+    target.infoEmail = (EditText) view;
     // The submit view is bound only for its click and kept in no field, so reset has nothing to
     // clear for it.
     view = finder.findRequiredView(source, R.id.submit, "method 'submit'");
@@ -43,6 +43,6 @@ public class InfoActivity$$ViewInjector {
   public static void reset(cn.eltetia.app.client.ui.home.InfoActivity target) {
     target.jumpOver = null;
     target.infoName = null;
-    target.sendAddress = null;
+    target.infoEmail = null;
   }
 }

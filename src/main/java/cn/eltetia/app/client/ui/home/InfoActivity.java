@@ -43,7 +43,7 @@ public class InfoActivity extends BaseActivity {
     EditText infoName;
 
     @InjectView(R.id.send_address)
-    EditText sendAddress;
+    EditText infoEmail;
 
     private Animation mAnimation;
 
@@ -86,16 +86,16 @@ public class InfoActivity extends BaseActivity {
     private void submitInfo(){
         // Checks run in this order: the EditTextUtil check, then a name of at most 10 characters,
         // then the email format. Only the first failing rule marks a field.
-        if (!EditTextUtil.isEditEmptyText(infoName,sendAddress)){
+        if (!EditTextUtil.isEditEmptyText(infoName,infoEmail)){
             // Length counts UTF-16 chars, so an 11-character name is rejected.
             if (infoName.getText().toString().length() > 10){
                 infoName.setError(getString(R.string.express_send_send_name_limit));
-            }else if (!StringUtil.isEmail(sendAddress.getText().toString())){
-                sendAddress.setError(getString(R.string.info_email_error));
+            }else if (!StringUtil.isEmail(infoEmail.getText().toString())){
+                infoEmail.setError(getString(R.string.info_email_error));
             }else{
                 UsersInfoRequestInfo mUsersInfoRequestInfo = new UsersInfoRequestInfo();
                 mUsersInfoRequestInfo.setName(infoName.getText().toString());
-                mUsersInfoRequestInfo.setEmail(sendAddress.getText().toString());
+                mUsersInfoRequestInfo.setEmail(infoEmail.getText().toString());
 
                 new ResponseRequest.Builder<String>(this, new TypeReference<BaseResponseInfo<String>>() {
                 }, Hosts.resolve("/yzapp/v1/users"), Request.Method.GET)
@@ -113,7 +113,7 @@ public class InfoActivity extends BaseActivity {
 
                                         UserInfo userinfo = clientUserInfoManager.getUserInfo();
                                         userinfo.setName(infoName.getText().toString());
-                                        userinfo.setEmail(sendAddress.getText().toString());
+                                        userinfo.setEmail(infoEmail.getText().toString());
 
                                         ClientUserInfoManager.getInstance().setUserInfo(userinfo);
 

@@ -27,7 +27,7 @@ public class SearchActivity$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final cn.eltetia.app.client.ui.home.SearchActivity target, Object source) {
         BaseTitleActivity$$ViewInjector.inject(finder, target, source);
         View view;
-        view = finder.findRequiredView(source, R.id.query, "field 'mEditQuery', method 'onclick', and method 'onTrackingNumberChanged'");
+        view = finder.findRequiredView(source, R.id.query, "field 'mEditQuery', method 'onQueryClick', and method 'onTrackingNumberChanged'");
         target.mEditQuery = (MyEditText) view;
         // The debouncing listener drops clicks that follow too quickly after one already being
         // handled.
@@ -36,7 +36,7 @@ public class SearchActivity$$ViewInjector {
                     @Override public void doClick(
                             View p0
                     ) {
-                        target.onclick();
+                        target.onQueryClick();
                     }
                 }
         );

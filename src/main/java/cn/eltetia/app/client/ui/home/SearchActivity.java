@@ -354,7 +354,7 @@ public class SearchActivity extends BaseTitleActivity implements MyEditTextListe
 	}
 
 	@OnClick(R.id.query)
-	void onclick() {
+	void onQueryClick() {
 		if (mEmptyTitle.getVisibility() == View.VISIBLE) {
 			MobclickAgent.onEvent(this, "direct_investment_express_easily_details_page_hits_out_of_the_box_code");
 
@@ -410,7 +410,7 @@ public class SearchActivity extends BaseTitleActivity implements MyEditTextListe
 	/**
 	 * Loading state: spinner and "searching" text, with the add button hidden.
 	 */
-	private void showDialog() {
+	private void showSearching() {
 		mProgressContainer.setVisibility(View.VISIBLE);
 		mProgress.setVisibility(View.VISIBLE);
 		mMessageSecond.setVisibility(View.GONE);
@@ -430,7 +430,7 @@ public class SearchActivity extends BaseTitleActivity implements MyEditTextListe
 	 * not-found panel.
 	 */
 	private void requestExpressTrace(final String trackingNumber, final String companyCode) {
-		showDialog();
+		showSearching();
 		String url = Uri.parse(Hosts.resolveQuery("/query"))
 				.buildUpon()
 				.appendQueryParameter("type", companyCode)
@@ -550,11 +550,11 @@ public class SearchActivity extends BaseTitleActivity implements MyEditTextListe
 		alertDialog.show();
 	}
 
-	private void addTrade(String id,String trade){
+	private void addTrade(String id,String trackingNumber){
 
 		ExpressSendAddTradeRequestEntity requestEntity = new ExpressSendAddTradeRequestEntity();
 		requestEntity.setId(id);
-		requestEntity.setBarcode(trade);
+		requestEntity.setBarcode(trackingNumber);
 
 		new UrlencodedRequest.Builder<>(this, new TypeReference<BaseResponseInfo<String>>(){}, Hosts.resolveSend("/edms/api/orders/"+id+"/barcode"), Request.Method.POST)
 				.setListener(new ResponseListener<String>() {

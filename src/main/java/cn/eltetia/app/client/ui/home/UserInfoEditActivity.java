@@ -39,7 +39,7 @@ public class UserInfoEditActivity extends BaseTitleActivity {
     /**
      * Starts as NAME, and initView sets it again from the intent.
      */
-    private int mStyle = NAME;
+    private int mEditField = NAME;
 
     public static final String EDIT = "edit";
     public static final String EDIT_CONTENT = "edit_content";
@@ -66,12 +66,12 @@ public class UserInfoEditActivity extends BaseTitleActivity {
                 default:
                     setTitleText(R.string.name);
                     edit.setHint(R.string.account_name_hint);
-                    mStyle = NAME;
+                    mEditField = NAME;
                     break;
                 case EMAIL:
                     setTitleText(R.string.email);
                     edit.setHint(R.string.account_email_hint);
-                    mStyle = EMAIL;
+                    mEditField = EMAIL;
                     break;
             }
             // A null or empty value shows as an empty field.
@@ -80,7 +80,7 @@ public class UserInfoEditActivity extends BaseTitleActivity {
             setOnRightListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    requestUserInfo();
+                    submitUserInfo();
                 }
             });
 
@@ -90,7 +90,7 @@ public class UserInfoEditActivity extends BaseTitleActivity {
     /**
      * 提交个人信息修改
      */
-    private void requestUserInfo() {
+    private void submitUserInfo() {
         // Empty input is refused with a toast, and no request is sent.
         if (TextUtils.isEmpty(edit.getText().toString())) {
             ToastUtil.show(this, R.string.data_null);
@@ -103,7 +103,7 @@ public class UserInfoEditActivity extends BaseTitleActivity {
                 // The request carries both fields. The one not being edited is copied from the
                 // stored user so the server keeps it; renaming to "A" sends name "A" with the
                 // saved email.
-                switch (mStyle) {
+                switch (mEditField) {
                     case NAME:
                         mRequestInfo.setName(content);
                         mRequestInfo.setEmail(mUserInfo.getEmail());
@@ -157,7 +157,7 @@ public class UserInfoEditActivity extends BaseTitleActivity {
         // Updates the shared user object first, then saves it as JSON under "data" in "user_info".
         // That is the entry UserInfoActivity clears on sign-out and the source of what it shows on
         // resume.
-        switch (mStyle) {
+        switch (mEditField) {
             case NAME:
                 mUserInfo.setName(content);
                 break;

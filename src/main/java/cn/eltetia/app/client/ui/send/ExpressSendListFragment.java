@@ -158,7 +158,7 @@ public class ExpressSendListFragment extends BaseFragment {
         }
 
         @Override
-        public void onStatusChanged(String s, int i, Bundle bundle) {
+        public void onStatusChanged(String provider, int status, Bundle extras) {
 
         }
 

@@ -25,13 +25,13 @@ public class InfoActivityTest {
         click(info, R.id.submit);
         assertEquals(info.infoName.getHint().toString(), String.valueOf(info.infoName.getError()));
         info.infoName.setText("一二三四五六七八九十一");
-        info.sendAddress.setText("a@b.cn");
+        info.infoEmail.setText("a@b.cn");
         click(info, R.id.submit);
         assertEquals("姓名不能超过10个字", String.valueOf(info.infoName.getError()));
         info.infoName.setText("一二三四五六七八九十");
-        info.sendAddress.setText("not-mail");
+        info.infoEmail.setText("not-mail");
         click(info, R.id.submit);
-        assertEquals("邮箱格式不正确", String.valueOf(info.sendAddress.getError()));
+        assertEquals("邮箱格式不正确", String.valueOf(info.infoEmail.getError()));
         assertNull(shadowOf(info).getNextStartedActivity());
         click(info, R.id.jump_over);
         assertEquals(CenterActivity.class.getName(), started(info));
