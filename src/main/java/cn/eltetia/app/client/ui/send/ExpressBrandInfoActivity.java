@@ -70,7 +70,7 @@ public class ExpressBrandInfoActivity extends BaseTitleActivity {
     /**
      * 计时器消息
      */
-    public static final int FINISH = 0;
+    public static final int TICK = 0;
     /**
      * intent 字段
      */
@@ -233,7 +233,7 @@ public class ExpressBrandInfoActivity extends BaseTitleActivity {
                 // run() executes on the Timer's own thread, so view updates are passed to
                 // numHandler, which runs on the main thread that created the activity.
                 Message message = new Message();
-                message.what = FINISH;
+                message.what = TICK;
                 numHandler.sendMessage(message);
             }
         };
@@ -303,7 +303,7 @@ public class ExpressBrandInfoActivity extends BaseTitleActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case FINISH:
+                case TICK:
                     // Each tick raises each shown count by one until it reaches its target.
                     // Example: total 50 and mine 3 take 50 ticks, about 1 s, with mine done after
                     // 60 ms.

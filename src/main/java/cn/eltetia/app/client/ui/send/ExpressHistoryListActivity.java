@@ -153,7 +153,7 @@ public class ExpressHistoryListActivity extends BaseTitleActivity {
             @Override
             public void onRefresh() {
                 mPageNo = 1;
-                requestStatus(mStatus, mPageNo);
+                requestStatus(mStatus, REQUEST_REFRESH);
             }
         });
         list.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -172,7 +172,7 @@ public class ExpressHistoryListActivity extends BaseTitleActivity {
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                //屏蔽listview和swipreflashlayout的冲突问题
+                //屏蔽ListView和SwipeRefreshLayout的冲突问题
                 if (firstVisibleItem == 0) {
                     // Pull-to-refresh works only while the first row is visible, so scrolling back
                     // up inside the list isn't taken as a refresh.
@@ -209,7 +209,7 @@ public class ExpressHistoryListActivity extends BaseTitleActivity {
                 requestStatus(mStatus, REQUEST_REFRESH);
             }
         });
-        requestStatus(mPageNo, REQUEST_NORMAL);
+        requestStatus(mStatus, REQUEST_NORMAL);
 
     }
 

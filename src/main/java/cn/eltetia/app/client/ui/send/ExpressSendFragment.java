@@ -62,10 +62,10 @@ public class ExpressSendFragment extends BaseFragment {
     /**
      * Passes the entity through the arguments Bundle so it survives the fragment being recreated.
      */
-    public static ExpressSendFragment getInstance(ExpressSendListEntity ExpressSendListEntity) {
+    public static ExpressSendFragment getInstance(ExpressSendListEntity expressSendListEntity) {
         ExpressSendFragment expressSendFragment = new ExpressSendFragment();
         Bundle bundle = new Bundle();
-        bundle.putSerializable(EXPRESSINFO, ExpressSendListEntity);
+        bundle.putSerializable(EXPRESSINFO, expressSendListEntity);
         expressSendFragment.setArguments(bundle);
         return expressSendFragment;
     }
@@ -226,12 +226,12 @@ public class ExpressSendFragment extends BaseFragment {
     }
 
     private String getContactPhone(Cursor cursor) {
-        int phoneColumn = cursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER);
-        int phoneNum = cursor.getInt(phoneColumn);
+        int hasPhoneColumn = cursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER);
+        int hasPhoneNumber = cursor.getInt(hasPhoneColumn);
         String phoneResult = "";
         // HAS_PHONE_NUMBER of 0 skips the Phone query and returns "", which then clears the
         // receiver field.
-        if (phoneNum > 0) {
+        if (hasPhoneNumber > 0) {
             int idColumn = cursor.getColumnIndex(ContactsContract.Contacts._ID);
             String contactId = cursor.getString(idColumn);
             Cursor phones = getActivity().getContentResolver().query(

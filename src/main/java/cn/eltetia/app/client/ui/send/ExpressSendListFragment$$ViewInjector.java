@@ -19,7 +19,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 public class ExpressSendListFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final cn.eltetia.app.client.ui.send.ExpressSendListFragment target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.tv_address, "field 'tvAddress' and method 'theMobclickAgent'");
+    view = finder.findRequiredView(source, R.id.tv_address, "field 'tvAddress' and method 'onAddressClick'");
     target.tvAddress = (TextView) view;
     // The debouncing listener drops taps that arrive before the previous one is handled, so one
     // tap fires once.
@@ -28,7 +28,7 @@ public class ExpressSendListFragment$$ViewInjector {
         @Override public void doClick(
           View p0
         ) {
-          target.theMobclickAgent();
+          target.onAddressClick();
         }
       });
     target.listViewMessage = (PullToRefreshListView) finder.findRequiredView(source, R.id.list_message, "field 'listViewMessage'");

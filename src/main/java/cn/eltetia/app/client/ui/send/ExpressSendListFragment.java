@@ -97,7 +97,7 @@ public class ExpressSendListFragment extends BaseFragment {
     }
 
     @OnClick(R.id.tv_address)
-    void theMobclickAgent() {
+    void onAddressClick() {
         // Only logs an analytics event. A tap on the address does not relocate; that is
         // btn_relocation's job.
         MobclickAgent.onEvent(getActivity(), "Re positioning the Express Division list page click the button");

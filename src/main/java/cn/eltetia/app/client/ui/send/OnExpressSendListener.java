@@ -1,11 +1,12 @@
 package cn.eltetia.app.client.ui.send;
 
 /**
- * Reports the current item index and whether sending has finished.
+ * Asks the host to show a screen (ExpressSendActivity.FRAGMENTSEND or FRAGMENTFINISH) and
+ * reports whether sending has finished.
  */
 public interface OnExpressSendListener {
 
-    public void onShow(int currentItem);
+    public void onShow(int id);
 
     public void setFinish(boolean isFinish);
 }

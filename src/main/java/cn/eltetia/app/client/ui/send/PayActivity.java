@@ -110,14 +110,14 @@ public class PayActivity extends BaseTitleActivity {
                 .setPositiveButton("确认",
                         new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 requstStatus(3, "", "3", 0);
                             }
                         })
                 .setNegativeButton("在线支付",
                         new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
 
                             }
                         }).show().setCanceledOnTouchOutside(false);
@@ -164,7 +164,7 @@ public class PayActivity extends BaseTitleActivity {
                 .setErrorListener(new Response.ErrorListener() {
 
                     @Override
-                    public void onErrorResponse(VolleyError arg0) {
+                    public void onErrorResponse(VolleyError error) {
                         Toast.makeText(PayActivity.this, "网络连接故障，请重试", Toast.LENGTH_LONG).show();
                     }
                 })
@@ -184,15 +184,15 @@ public class PayActivity extends BaseTitleActivity {
         // 对订单做签名
         final String sign = PayDemoActivity.sign(orderInfo);
         Log.v("-2-", sign);
-        String orders = sign;
+        String encodedSign = sign;
         try {
-            orders = URLEncoder.encode(sign, "UTF-8");
+            encodedSign = URLEncoder.encode(sign, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
 
         // 完整的符合支付宝参数规范的订单信息
-        final String payInfo = orderInfo + "&sign=\"" + orders + "\"&" + PayDemoActivity.getSignType();
+        final String payInfo = orderInfo + "&sign=\"" + encodedSign + "\"&" + PayDemoActivity.getSignType();
 
         Runnable payRunnable = new Runnable() {
 
