@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * Handles Getui broadcasts by switching on the int "action" extra, and turns a JSON payload into
  * one system notification.
  */
-public class GeituiPushReceiver extends BroadcastReceiver {
+public class GetuiPushReceiver extends BroadcastReceiver {
 
     private static final String EVENT_NEW_EXPRESS = "express#new";
     private static final String EVENT_SEND_EXPRESS = "express#send";
