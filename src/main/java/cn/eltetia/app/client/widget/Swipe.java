@@ -20,12 +20,12 @@ public class Swipe extends SwipeLayout {
     }
 
     @Override
-    protected int[] onCreateDrawableState(int extraSpEce) {
+    protected int[] onCreateDrawableState(int extraSpace) {
         if (this.isPressed()) {
-            int[] states = super.onCreateDrawableState(extraSpEce + 1);
+            int[] states = super.onCreateDrawableState(extraSpace + 1);
             mergeDrawableStates(states, new int[]{android.R.attr.state_pressed});
         }
-        return super.onCreateDrawableState(extraSpEce);
+        return super.onCreateDrawableState(extraSpace);
     }
 
     /**
