@@ -34,8 +34,8 @@ public class GetuiPushReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // notifyPushMessage() reads this field, so it has to be set before the switch runs; it holds only the
-        // context of the latest broadcast.
+        // notifyPushMessage() reads this field, so it has to be set before the switch runs; it
+        // holds only the context of the latest broadcast.
         this.context = context;
         Bundle bundle = intent.getExtras();
         Log.d("GetuiSdkDemo", "onReceive() action=" + bundle.getInt("action"));
